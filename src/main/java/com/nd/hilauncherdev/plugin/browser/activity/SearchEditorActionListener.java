@@ -1,0 +1,33 @@
+package com.nd.hilauncherdev.plugin.browser.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+final class SearchEditorActionListener
+    implements android.widget.TextView.OnEditorActionListener
+{
+
+    final SearchActivity activity;
+
+    SearchEditorActionListener(SearchActivity searchactivity)
+    {
+        super();
+        activity = searchactivity;
+    }
+
+    /**
+     * Hides the keyboard for editor action 0 (EditorInfo.IME_NULL, sent for Enter) and returns
+     * true to consume it. Other actions return false and get the default handling.
+     */
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        boolean flag1 = false;
+        if (i == 0)
+        {
+            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+            flag1 = true;
+        }
+        return flag1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.nd.hilauncherdev.plugin.browser.commonview;
+
+/**
+ * Passes pull-to-refresh state codes to the adapter unchanged.
+ */
+final class RefreshStateListener implements RefreshStateCallback {
+	final BaseListAdapter adapter;
+
+	RefreshStateListener(BaseListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onStateChanged(int state) {
+		adapter.onRefreshStateChanged(state);
+	}
+}

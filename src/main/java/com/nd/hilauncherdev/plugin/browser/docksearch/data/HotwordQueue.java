@@ -1,0 +1,92 @@
+package com.nd.hilauncherdev.plugin.browser.docksearch.data;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.plugin.browser.R;
+import com.nd.hilauncherdev.plugin.browser.config.BrowserConfig;
+import com.nd.hilauncherdev.plugin.browser.config.HotwordEntry;
+import com.nd.hilauncherdev.plugin.browser.docksearch.SearchItem;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * <队列实现热词管理>
+ */
+public final class HotwordQueue {
+    private static HotwordQueue mInstance = null;
+
+    private Queue<SearchItem> queue;
+
+    /**
+     * Built once from BrowserConfig.hotwords as type 1 items; config changes show up only after
+     * reset().
+     */
+    private HotwordQueue() {
+        queue = new LinkedList<SearchItem>();
+        if (BrowserConfig.hotwords != null
+                && BrowserConfig.hotwords.size() > 0) {
+            for (HotwordEntry configItem : (ArrayList<HotwordEntry>) BrowserConfig.hotwords) {
+                SearchItem hotwordItem = new SearchItem();
+                hotwordItem.type = 1;
+                hotwordItem.keyword = configItem.keyword;
+                hotwordItem.url = configItem.url;
+                hotwordItem.id = configItem.id;
+                this.queue.add(hotwordItem);
+            }
+        }
+    }
+
+    public static HotwordQueue getInstance(Context ctx) {
+        if (mInstance == null) {
+            mInstance = new HotwordQueue();
+        }
+        return mInstance;
+    }
+
+    /**
+     * The next getInstance rebuilds the queue from the current config.
+     */
+    public static void reset() {
+        if (mInstance != null)
+            mInstance = null;
+    }
+
+    /**
+     * 获取6条热词的方法，先按照正常的顺序，take 6 条，然后再把这6条，按照先进先出方法依次放回队列尾部
+     *
+     * @param ctx
+     * @return
+     */
+    public final List<SearchItem> getHotwords(Context ctx) {
+        List<SearchItem> list = new ArrayList<SearchItem>();
+        // With more than 6 items, the head 6 are returned and requeued at the tail, so each call
+        // shows the next 6; with 10 items, call one gives 1-6 and call two gives 7-10 then 1-2.
+        // With 6 or fewer, all are returned without rotating.
+        if (this.queue.size() > 6) {
+            int i = 0;
+            while (i < 6) {
+                SearchItem hotwordItem = this.queue.poll();
+                list.add(hotwordItem);
+                this.queue.add(hotwordItem);
+                i++;
+            }
+        } else {
+            list.addAll(this.queue);
+        }
+
+        // The refresh entry is added only when there is at least one hotword; its keyword and url
+        // are the same string so it can be told apart.
+        if (list.size() > 0) {
+            SearchItem retHotword1 = new SearchItem();
+            retHotword1.type = 1;
+            retHotword1.keyword = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
+            retHotword1.url = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
+            list.add(retHotword1);
+        }
+        return list;
+    }
+
+}

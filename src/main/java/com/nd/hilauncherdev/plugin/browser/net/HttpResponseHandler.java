@@ -1,0 +1,86 @@
+package com.nd.hilauncherdev.plugin.browser.net;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.util.EntityUtils;
+
+final class HttpResponseHandler implements ResponseHandler {
+	
+	private final HttpRequest2 httpClient;
+	
+	HttpResponseHandler(HttpRequest2 httpClient){
+		this.httpClient = httpClient;
+	}
+
+	public Object handleResponse(HttpResponse response) throws IOException{
+		String charset = null;
+		int status = response.getStatusLine().getStatusCode();
+		if (status == 200){
+			// 返回报头信息
+			httpClient.parseResponseHeaders(response);
+			// 读取传输方式
+			int transferMode = httpClient.apiResult.getStatus();
+			HttpEntity entity = response.getEntity();
+			if (entity != null){
+				if (transferMode == 0){
+					// 直接以字节方式传输
+					try{
+						// 转成字符串
+						charset = new String(EntityUtils.toByteArray(entity), httpClient.encoding);
+					}catch (UnsupportedEncodingException unencoEx){
+						unencoEx.printStackTrace();
+						charset = new String(EntityUtils.toByteArray(entity));
+					}
+					entity.consumeContent();
+				}else if (transferMode == 1){
+					// 以压缩数据流传输
+					charset = "";
+					InputStream inputStream = null;
+					BufferedInputStream Bbis = null;
+
+					try{
+						inputStream = entity.getContent();
+						Bbis = new BufferedInputStream(inputStream);
+						Bbis.mark(2);
+
+						// 获取头两个字节来判断当前传输采用的方式
+						byte[] head = new byte[2];
+						int result = Bbis.read(head);
+						Bbis.reset();
+						// 35615 即 gzip 头 0x1F 0x8B
+						if (result != -1 && HttpRequest2.readUnsignedShort(head, 0) == 35615)
+							inputStream = new GZIPInputStream(Bbis);
+						else
+							inputStream = Bbis;
+						charset = HttpRequest2.readEntityString(entity, inputStream, httpClient.encoding);
+					}catch (UnsupportedEncodingException unencoEx){
+						charset = HttpRequest2.readEntityString(entity, inputStream, "ISO-8859-1");
+						unencoEx.printStackTrace();
+					}catch (Exception ex){
+						ex.printStackTrace();
+					}finally{
+						entity.consumeContent();
+						closeStream(inputStream, Bbis);
+					}
+				}
+			}
+		}
+		return charset;
+	}
+	
+	// 关闭各流
+	private void closeStream(InputStream inputStream, BufferedInputStream Bbis) throws IOException{
+		if (inputStream != null)
+			inputStream.close();
+		if (Bbis != null)
+			Bbis.close();
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.nd.hilauncherdev.plugin.browser.news;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+
+import com.nostra13.universalimageloader.ex.ImageCallback;
+
+import java.util.Map;
+
+/**
+ * 缩略图片缓存回调类
+ */
+final class ThumbImageCallback implements ImageCallback {
+
+	final NewsListAdapter owner;
+	final ViewHolder holder;
+
+	ThumbImageCallback(NewsListAdapter adapter, ViewHolder holder) {
+		owner = adapter;
+		this.holder = holder;
+	}
+
+	public final void imageLoaded(Drawable imageDrawable, String imageUrl,
+			Map options) {
+		ImageView image = (ImageView) owner.listView
+				.findViewWithTag(imageUrl);
+		// The image is applied only while some view still carries this URL as its tag. It goes
+		// into the thumbnail view of the holder captured at bind time.
+		if (image != null && imageDrawable != null) {
+			holder.image.setScaleType(ScaleType.CENTER_CROP);
+			holder.image.setImageDrawable(imageDrawable);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.nd.hilauncherdev.plugin.browser.site;
+
+import android.graphics.drawable.Drawable;
+
+import com.nd.hilauncherdev.plugin.browser.model.BrowserTab;
+import com.nostra13.universalimageloader.ex.ImageCallback;
+
+import java.util.Map;
+
+final class ImageLoadCallback implements ImageCallback {
+    final SiteAdapter adapter;
+    final BrowserTab site;
+    final ViewHolder holder;
+
+    ImageLoadCallback(SiteAdapter siteAdapter, BrowserTab ds, ViewHolder viewHolder) {
+        this.adapter = siteAdapter;
+        this.site = ds;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public final void imageLoaded(Drawable imageDrawable, String imageUrl, Map params) {
+        // The row may have been reused for another site by the time the image arrives; the URL
+        // check keeps a late image out of the wrong row.
+        if (imageDrawable != null && site.favicon.equals(imageUrl)) {
+            holder.icon.setImageDrawable(imageDrawable);
+        }
+    }
+}

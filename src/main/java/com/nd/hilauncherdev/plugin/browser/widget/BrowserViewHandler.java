@@ -1,0 +1,39 @@
+package com.nd.hilauncherdev.plugin.browser.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler实现类
+ */
+final class BrowserViewHandler extends Handler {
+
+    final BrowserView browserView;
+
+    /**
+     * Handler() binds to the looper of the creating thread, so this must be created on the thread
+     * allowed to touch the views initView builds.
+     */
+    BrowserViewHandler(BrowserView view) {
+        this.browserView = view;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Message 100 is sent by BrowserInitTask after the configuration is loaded, so initView
+        // runs on this handler's thread, not the task's.
+        switch (msg.what) {
+        case 100:
+            browserView.initView();
+            break;
+        case 101:
+            if (browserView.mainPageView != null) {
+                MainPageView mainPageView = browserView.mainPageView;
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+}
