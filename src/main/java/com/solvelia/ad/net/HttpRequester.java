@@ -78,7 +78,7 @@ public final class HttpRequester {
   RequestResult result = new RequestResult();
 
   private HttpRequestRetryHandler retryHandler = new RetryHandler(this);
-  private ResponseHandler responseHandler = new TextResponseHandler(this);
+  private ResponseHandler responseHandler = new com.solvelia.ad.net.TextResponseHandler(this);
   
   public HttpRequester(String uRL) {
 	url = uRL;
@@ -89,7 +89,7 @@ public final class HttpRequester {
   }
 
   // 以小端序读取前两个字节
-  private static int toLittleEndianShort(byte[] bytes, int offset) {
+  static int toLittleEndianShort(byte[] bytes, int offset) {
       return bytes[0] & 0xff | (bytes[1] & 0xff) << 8;
   }
 
@@ -294,7 +294,7 @@ public final class HttpRequester {
   /**
    * Missing headers leave the earlier values in the shared result. Unparseable numbers become -1.
    */
-  private static void readResultHeaders(HttpRequester requester, HttpResponse response){
+  static void readResultHeaders(HttpRequester requester, HttpResponse response){
       Header resultCode = response.getFirstHeader("ResultCode");
       if(resultCode != null){
           requester.result.setResultCode(parseIntSafe(resultCode.getValue()));
@@ -305,7 +305,7 @@ public final class HttpRequester {
       }
       Header bodyEncryptType = response.getFirstHeader("BodyEncryptType");
       if(bodyEncryptType != null){
-          requester.result.setBodyEncryptType(parseIntSafe(bodyEncryptType.getValue()));
+          requester.result.setRetryCount(parseIntSafe(bodyEncryptType.getValue()));
       }
   }
 
@@ -639,7 +639,7 @@ public final class HttpRequester {
 
     }
 
-  private static String entityToString(HttpEntity entity, 
+  static String entityToString(HttpEntity entity, 
 		  InputStream entityContent, String defaultCharset) throws IOException {
     if (entity == null) {
       throw new IllegalArgumentException("HTTP entity may not be null");

@@ -25,7 +25,7 @@ final class TextResponseHandler implements ResponseHandler {
 
 	private java.lang.String readBody(HttpResponse response) throws IOException {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			HttpRequester.inspectResponse(manager, response);
+			HttpRequester.readResultHeaders(manager, response);
 			// Only the values 0 and 1 produce text; any other value falls through and returns
 			// null.
 			int isGzip = manager.result.getRetryCount();
@@ -62,17 +62,17 @@ final class TextResponseHandler implements ResponseHandler {
 						bufferedStream.reset();
 						// 35615 is the gzip magic header
 						if (readCount != -1
-								&& HttpRequester.readUnsignedShort(byteBuf, 0) == 35615) {
+								&& HttpRequester.toLittleEndianShort(byteBuf, 0) == 35615) {
 							contentStream = new GZIPInputStream(bufferedStream);
 						} else {
 							contentStream = bufferedStream;
 						}
 						// Serves both compressed and plain bodies; a failure other than an unknown
 						// charset leaves text as the empty string.
-						text = HttpRequester.readContent(entity, contentStream,
+						text = HttpRequester.entityToString(entity, contentStream,
 								charEnc);
 					} catch (UnsupportedEncodingException e) {
-						text = HttpRequester.readContent(entity, contentStream,
+						text = HttpRequester.entityToString(entity, contentStream,
 								"ISO-8859-1");
 						e.printStackTrace();
 					} catch (Exception exception) {

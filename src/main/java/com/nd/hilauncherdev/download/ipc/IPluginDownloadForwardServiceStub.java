@@ -24,6 +24,15 @@ public abstract class IPluginDownloadForwardServiceStub extends Binder implement
     static final int TRANSACTION_forwardRequest = (IBinder.FIRST_CALL_TRANSACTION + 1);
     static final int TRANSACTION_getStatus = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
+    public IPluginDownloadForwardServiceStub() {
+        this.attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
     public static IPluginDownloadForwardService asInterface(IBinder obj) {
         if ((obj == null)) {
             return null;

@@ -22,6 +22,7 @@ final class AdTextHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
+			layout.setVisibility(View.VISIBLE);
 			if (layout.viewFlipper != null) {
 				for (int i = 0; i < layout.ads.size(); i++) {
 					AdvertInfo ad = (AdvertInfo) layout.ads.get(i);

@@ -16,6 +16,7 @@ import com.nd.hilauncherdev.plugin.browser.advert.BrowserPrefs;
 import com.nd.hilauncherdev.plugin.browser.download.DrawableLoader;
 import com.nd.hilauncherdev.plugin.browser.model.BookmarkItem;
 import com.nd.hilauncherdev.plugin.browser.util.DisplayUtils;
+import com.nd.hilauncherdev.plugin.browser.widget.BrowserView;
 
 import java.util.ArrayList;
 
@@ -24,9 +25,9 @@ public class BannerLayout extends RelativeLayout {
 	Context context;
 	private ImageView adImage;
 	private TextView closeButton;
-	private DrawableLoader imageLoader;
+	private DrawableLoader imageLoader = new DrawableLoader();
 	
-	ArrayList banners = new ArrayList();
+	ArrayList banners = BrowserView.bannerAdBean;
 	BookmarkItem currentBanner;
 	
 	public BannerLayout(Context context, AttributeSet attrs) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nd.hilauncherdev.plugin.browser.advert.BrowserLauncher;
-import com.nd.hilauncherdev.plugin.browser.commonsliding.ViewCallback;
+import com.nd.hilauncherdev.plugin.browser.commonsliding.ItemClickListener;
 import com.nd.hilauncherdev.plugin.browser.model.AppEntry;
 import com.nd.hilauncherdev.plugin.browser.util.BrowserEventSubmitter;
 
@@ -13,7 +13,7 @@ import com.nd.hilauncherdev.plugin.browser.util.BrowserEventSubmitter;
  * 
  * 
  */
-final class AppClickListener implements ViewCallback {
+final class AppClickListener implements ItemClickListener {
 	final BrowserAppLayout layout;
 
 	AppClickListener(BrowserAppLayout appLayout) {
@@ -21,19 +21,19 @@ final class AppClickListener implements ViewCallback {
 	}
 
 	@Override
-	public final void onClick(View view) {
+	public final void onItemClick(View view) {
 		// The tag must be the AppEntry bound to this icon. Without one, only the sliding view is
 		// touched.
 		AppEntry appEntry = (AppEntry) view.getTag();
 		if (appEntry == null) {
-			layout.slidingView.getFirstIndex();
+			layout.slidingView.refreshLockedItems();
 		} else {
 			// Locked entries are never launched. Their click goes to the download state update
 			// instead.
 			if (appEntry.locked) {
 				layout.updateDownloadState(appEntry, view);
 			} else {
-				layout.slidingView.getLastIndex();
+				layout.slidingView.clearSelection();
 
 				appEntry.selected = true;
 				layout.slidingView.updateWrapState();

@@ -121,7 +121,7 @@ public class BrowserAppLayout extends RelativeLayout {
         sharedContainer.addView(this.slidingView);
     }
 
-    private void startDownloadTask(final AppEntry app) {
+    void startDownloadTask(final AppEntry app) {
         DownloadTask task = new DownloadTask();
         task.packageName = app.subtitle.toString();
         // This key must match the lookup in updateDownloadState, which builds the same prefix plus
@@ -206,7 +206,7 @@ public class BrowserAppLayout extends RelativeLayout {
                 final File file = new File(DownloadManager.wifiDownloadDir + fileName);
 
                 if (file.exists()
-                        && ApkUtils.isApkValid(context, DownloadManager.wifiDownloadDir
+                        && ApkUtils.isValidApk(context, DownloadManager.wifiDownloadDir
                                 + fileName)) {
                     ApkUtils.installApk(context, file);
                 } else {

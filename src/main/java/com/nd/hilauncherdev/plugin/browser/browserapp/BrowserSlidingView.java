@@ -126,8 +126,8 @@ public class BrowserSlidingView extends CommonSlidingView {
        	
         appAdapter =new AppListAdapter(context, query);
         slideLayout = new PagingModel(DisplayUtils.dipToPx(context, cellHeight),DisplayUtils.dipToPx(context, cellWidth),4,1, pageItems);
-   	    slideLayout.setPageCount(DisplayUtils.dipToPx(context, cellWidth));
-   	    slideLayout.setPageIndex(DisplayUtils.dipToPx(context, cellHeight));
+   	    slideLayout.setCellWidth(DisplayUtils.dipToPx(context, cellWidth));
+   	    slideLayout.setCellHeight(DisplayUtils.dipToPx(context, cellHeight));
         //显示四行
    	    slideLayout.resetItemsPerPage(4);
         slideLayout.resetColumns(1);

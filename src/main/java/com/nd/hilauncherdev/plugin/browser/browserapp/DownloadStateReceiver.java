@@ -37,7 +37,7 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 					if (identification.equals(task.resId) && state != 6) {
 						task.state = state;
 						task.progress = progress;
-						layout.slidingView.getFirstIndex();
+						layout.slidingView.refreshLockedItems();
 					}
 				}
 

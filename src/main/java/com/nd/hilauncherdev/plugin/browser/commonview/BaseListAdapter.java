@@ -82,7 +82,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements OnScrollLis
 
 	protected String tag = "AbsListViewAdapter";
 
-	public ArrayList extraItems = new ArrayList();
+	public List extraItems = new ArrayList();
 
 	private View.OnClickListener footerClickListener = new FooterClickListener(this);
 	Handler handler = new RefreshHandler(this);

@@ -42,7 +42,7 @@ public final class CommonDialog extends Dialog {
 		leftButton.setText(leftButtonText);
 	}
 
-	public final void setListeners(View.OnClickListener contentClickListener, View.OnClickListener leftClickListener,  View.OnClickListener rightClickListener) {
+	public final void setClickListeners(View.OnClickListener contentClickListener, View.OnClickListener leftClickListener,  View.OnClickListener rightClickListener) {
 		// The content text is clickable as well as both buttons. Passing null clears that view's
 		// listener.
 		findViewById(R.id.market_dialog_content).setOnClickListener(contentClickListener);

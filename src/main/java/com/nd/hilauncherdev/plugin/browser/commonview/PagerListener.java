@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.plugin.browser.commonview;
 public interface PagerListener {
 
 	/**
-	 * Reports the scroll direction flags along with the current position and the target tab.
+	 * Reports the scroll direction flags along with the page count and the current page.
 	 */
-	void onScrollChanged(boolean scrollLeft, boolean scrollRight, int position, int toTab);
+	void setRange(boolean scrollLeft, boolean scrollRight, int count, int position);
 
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.plugin.browser.commonview;
 /**
  * Passes pull-to-refresh state codes to the adapter unchanged.
  */
-final class RefreshStateListener implements RefreshStateCallback {
+final class RefreshStateListener implements RefreshListener {
 	final BaseListAdapter adapter;
 
 	RefreshStateListener(BaseListAdapter adapter) {
@@ -11,7 +11,7 @@ final class RefreshStateListener implements RefreshStateCallback {
 	}
 
 	@Override
-	public final void onStateChanged(int state) {
+	public final void onRefreshStateChanged(int state) {
 		adapter.onRefreshStateChanged(state);
 	}
 }

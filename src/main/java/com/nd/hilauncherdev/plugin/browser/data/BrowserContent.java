@@ -176,9 +176,9 @@ public final class BrowserContent {
                     threeObj = (JSONObject) array.get(i);
                     item = new BrowserTab();
                     item.title = threeObj.optString("title");
-                    item.icon = threeObj.optString("icon");
+                    item.favicon = threeObj.optString("icon");
                     item.url = threeObj.optString("url");
-                    item.id = threeObj.optInt("id");
+                    item.tabId = threeObj.optInt("id");
 
                     // These two keys use a different casing from the other keys. Each is 0 when
                     // absent.
@@ -210,9 +210,9 @@ public final class BrowserContent {
                     try {
                         threeObj = array.getJSONObject(i);
                         item = new BookmarkItem();
-                        item.imageUrl = threeObj.optString("img");
+                        item.title = threeObj.optString("img");
                         item.url = threeObj.optString("url");
-                        item.id = threeObj.optInt("id");
+                        item.sortIndex = threeObj.optInt("id");
                         list.add(item);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
@@ -247,7 +247,7 @@ public final class BrowserContent {
             HttpRequest2.fillHeaders(headerMap, context, data);
             HttpRequest2 hr = new HttpRequest2("http://hotword.example/action.ashx/otheraction/9027");
             ApiResult apiResult = hr.post(headerMap, data);
-            results = apiResult.getResponse();
+            results = apiResult.getResponseJson();
 
             // 从网络接口获取
             if (apiResult != null && apiResult.isSuccess()) {
@@ -362,8 +362,8 @@ public final class BrowserContent {
                 try {
                     threeObj = array.getJSONObject(i);
                     item = new StyledLabel();
-                    item.title = threeObj.optString("title");
-                    item.url = threeObj.optString("url");
+                    item.label = threeObj.optString("title");
+                    item.hint = threeObj.optString("url");
                     list.add(item);
                 } catch (JSONException e1) {
                     e1.printStackTrace();

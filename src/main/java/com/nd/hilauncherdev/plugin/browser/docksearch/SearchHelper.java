@@ -139,7 +139,7 @@ public final class SearchHelper {
                 webView.setWebChromeClient(new TitleCaptureChromeClient(finishedFlag, errorFlag, url, context));
                 webView.setWebViewClient(new PageFinishedWebViewClient(errorFlag, finishedFlag, url, context));
                 String finalUrl = url;
-                if (!(finalUrl.startsWith("http://www."))) {
+                if (!(finalUrl.startsWith("http://") || finalUrl.startsWith("https://"))) {
                     if (finalUrl.startsWith("www."))
                         finalUrl = "http://" + finalUrl;
                     else {

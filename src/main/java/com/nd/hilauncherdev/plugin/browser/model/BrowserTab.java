@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.plugin.browser.model;
 
+import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
+
 public final class BrowserTab {
 
     /**
@@ -13,5 +15,16 @@ public final class BrowserTab {
     public int scrollY = 0;
     public String favicon;
     public int tabId;
+    /**
+     * Drawable of a built-in site, shown instead of favicon.
+     */
+    public int iconRes;
+    /**
+     * 1 marks an ad entry, whose impression goes to the ad SDK with adInfo.
+     */
+    public int adType;
+    public AdvertInfo adInfo;
+    public int adSourceId;
+    public int callBack;
 
 }

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.plugin.browser.model;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class PagedList {
     /**
@@ -9,5 +9,5 @@ public final class PagedList {
     public long cursor = -1L;
     public int position = -1;
     public boolean hasMore = false;
-    public ArrayList items;
+    public List items;
 }

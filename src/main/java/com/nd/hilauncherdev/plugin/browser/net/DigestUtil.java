@@ -7,7 +7,7 @@ public final class DigestUtil {
 	
 	public static String md5Hex(String src){
 		byte[] bs = src.getBytes();
-		char[] out = HexEncoder.encodeHex(getDigest("").digest(bs));
+		char[] out = HexEncoder.encodeHex(getDigest("MD5").digest(bs));
 		return new String(out);
 	}
 	

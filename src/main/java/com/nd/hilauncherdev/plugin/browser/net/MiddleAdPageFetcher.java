@@ -24,7 +24,7 @@ public final class MiddleAdPageFetcher {
 			String requestJson = jMainobject.toString();
 
 			HashMap<String, String> requestParams = new HashMap<String, String>();
-			HttpRequest2.fillRequestParams(requestParams, context, requestJson);
+			HttpRequest2.fillHeaders(requestParams, context, requestJson);
 
 			//发送请求
 			HttpRequest2 guard = new HttpRequest2("http://launcher.example/action.ashx/commonaction/" + 6);

@@ -1,7 +1,6 @@
 package com.nd.hilauncherdev.plugin.browser.news;
 
 import android.text.TextUtils;
-import android.view.View;
 
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
 import com.nd.hilauncherdev.plugin.browser.ad.AdListLoader;
@@ -51,11 +50,10 @@ final class AdLoadTask implements Runnable {
 			if (owner.headerView != null) {
 				ListHeaderView headerView = (ListHeaderView)owner.headerView;
 				//头部的广告
-				if (textList.size() > 0 && headerView.adTextLayout != null) {
-					headerView.adTextLayout.setVisibility(View.VISIBLE);
+				if (headerView.adTextLayout != null) {
+					// setAds shows (ads) or hides (none) the layout through its handler, on the
+					// main thread; views can't be touched from this worker thread.
 					headerView.adTextLayout.setAds(textList);
-				} else if (headerView.adTextLayout != null) {
-					headerView.adTextLayout.setVisibility(View.GONE);
 				}
 			}
 
@@ -101,7 +99,7 @@ final class AdLoadTask implements Runnable {
 				itemList.add(item);
 			}
 			// Assigned before message 100 is sent below.
-			owner.adItems = itemList;
+			owner.extraItems = itemList;
 		}
 
 		owner.handler.sendEmptyMessage(100);

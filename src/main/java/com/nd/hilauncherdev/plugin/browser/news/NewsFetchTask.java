@@ -24,7 +24,7 @@ final class NewsFetchTask implements Runnable {
 		pagedList = NewsFetcher.fetchNewsPage(owner.context, owner.nonce, owner.pageIndex, owner.firstLoad);
 
 		// 如果第一次加载, 且新闻列表为空, 则从本地加载数据.
-		if ((owner.newsItems.size() == 0) && owner.firstLoad && 
+		if ((owner.items.size() == 0) && owner.firstLoad && 
 				((pagedList == null) || (pagedList.items == null) || (pagedList.items.size() == 0))) {
 			// The cache is used only on the first load, with an empty list and no server items.
 			// Otherwise firstLoad is cleared for good.

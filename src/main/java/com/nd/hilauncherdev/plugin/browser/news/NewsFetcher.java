@@ -64,7 +64,7 @@ public final class NewsFetcher {
             Map params = new HashMap();
             // The signature covers this exact JSON string, so the body must not change between
             // signing and posting.
-            HttpRequest2.addSignature(params, context, jstr);
+            HttpRequest2.fillHeaders(params, context, jstr);
             HttpRequest2 request = new HttpRequest2(
                     "http://api.example/action.ashx/otheraction/9026");
             ApiResult apiResult = request.post(params, jstr);

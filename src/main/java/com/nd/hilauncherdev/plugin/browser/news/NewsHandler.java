@@ -21,10 +21,10 @@ final class NewsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Once both results are in, any held page is applied and every further message is dropped
-        // until loadData resets loadState.
+        // until onLoadMore resets loadState.
         if (owner.loadState == 3) {
             if (pendingNews != null) {
-                owner.loadItems(pendingNews.items, pendingNews.hasMore, 0);
+                owner.setData(pendingNews.items, pendingNews.hasMore, 0);
                 owner.nonce = pendingNews.cursor;
                 owner.pageIndex = pendingNews.position;
                 pendingNews = null;
@@ -49,7 +49,7 @@ final class NewsHandler extends Handler {
         }
 
         if ((owner.loadState == 3) && (pendingNews != null)) {
-            owner.loadItems(pendingNews.items, pendingNews.hasMore, 0);
+            owner.setData(pendingNews.items, pendingNews.hasMore, 0);
             owner.nonce = pendingNews.cursor;
             owner.pageIndex = pendingNews.position;
             pendingNews = null;

@@ -228,6 +228,10 @@ public final class NewsListAdapter extends BaseListAdapter {
                 }
             }
 		} else if (newsItem.type == 3) {
+			holder.wyLayout.setVisibility(View.GONE);
+			holder.textLayout.setVisibility(View.GONE);
+			holder.bannerLayout.setVisibility(View.VISIBLE);
+
 			if (!TextUtils.isEmpty(newsItem.title)) {
 				holder.bannerTitle.setVisibility(View.VISIBLE);
 				holder.bannerTitle.setText(newsItem.title);
@@ -283,10 +287,10 @@ public final class NewsListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected final void refresh() {
-		this.loadData();
-		// pageCount advances once the tasks are queued, not when they finish.
-		pageCount++;
+	protected final void loadMore() {
+		this.onLoadMore();
+		// pageNumber advances once the tasks are queued, not when they finish.
+		pageNumber++;
 	}
 
 	/**
@@ -310,7 +314,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 	 * 直接显示缓存中的图片, 不重新加载图片.
 	 */
 	@Override
-	protected final void bindSimpleView(Object viewHolder, Object item,
+	protected final void bindAlternateView(Object viewHolder, Object item,
 			int position) {
 		// Cache-only variant with no async load, no ad load and no exposure report.
 		ViewHolder holder = (ViewHolder) viewHolder;
@@ -445,7 +449,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void onLoadMore() {
 		// Reset so that NewsHandler waits for both the news message (adds 2) and the ads message
 		// (adds 1) before applying results.
 		loadState = 0;

@@ -29,7 +29,7 @@ final class RotateHandler extends Handler {
 				results = null;
 			} else {
 				// Resets an index left out of range by a shorter list.
-				if (layout.rotateIndex < 0 || layout.rotateIndex > layout.searchData.children.size()) {
+				if (layout.rotateIndex < 0 || layout.rotateIndex >= layout.searchData.children.size()) {
 					layout.rotateIndex = 0;
 				}
 				if (layout.rotateIndex >= 0 && layout.rotateIndex < layout.searchData.children.size()) {

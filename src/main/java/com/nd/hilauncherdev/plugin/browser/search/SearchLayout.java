@@ -82,7 +82,7 @@ public class SearchLayout extends RelativeLayout {
 			Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.push_up_out);
 			textSwitcher2.setOutAnimation(outAnim);
 		}
-
+		rotateHandler.sendEmptyMessage(100001);
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 import com.nd.hilauncherdev.plugin.browser.R;
+import com.nd.hilauncherdev.plugin.browser.data.RecentSites;
 import com.nd.hilauncherdev.plugin.browser.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class RecentVisitGridView extends GridView {
 		setNumColumns(4);
 		setBackgroundColor(context.getResources().getColor(R.color.white));
 		
+		items.addAll(RecentSites.getRecentSites(context));
 		// The adapter keeps this same list instance rather than its own.
 		adapter = new RecentGridAdapter(this,context, items);
 		setAdapter(adapter);

@@ -62,7 +62,7 @@ public class BrowserView extends RelativeLayout {
     MyPhoneViewPagerTab myPhoneViewPagerTab;
     public static boolean isDianxinOS = false;
     public static boolean isAndroidLauncherOS = false;
-    public ArrayList bannerAdBean;
+    public static ArrayList bannerAdBean;
 
     public boolean showSohuInConfig = true;
     public HistoryGroup searchBean;
@@ -91,7 +91,7 @@ public class BrowserView extends RelativeLayout {
 
     final void createDir() {
         FileDownloader.makeDir(BrowserContent.dataDir);
-        FileDownloader.makeDir(AppConstants.cacheDir);
+        FileDownloader.makeDir(AppConstants.CACHE_DIR);
     }
 
     private void initBackgroud(View contentView) {
@@ -319,10 +319,10 @@ public class BrowserView extends RelativeLayout {
                     }
                     // Only items with a URL that does not start with "#Intent" are kept.
                     if (!TextUtils.isEmpty(item.value) && !item.value.startsWith("#Intent")) {
-                        if (searchBean.items == null) {
-                            searchBean.items = new ArrayList();
+                        if (searchBean.children == null) {
+                            searchBean.children = new ArrayList();
                         }
-                        searchBean.items.add(item);
+                        searchBean.children.add(item);
                         if (HistoryGroup.enabled) {
                             HistoryGroup.allHistory.add(item);//缓存起来
                         }

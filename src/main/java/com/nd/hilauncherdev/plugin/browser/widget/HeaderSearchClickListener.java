@@ -22,15 +22,15 @@ final class HeaderSearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         
         if (headerView.browserView.searchBean != null
-                && !TextUtils.isEmpty(headerView.browserView.searchBean.url)) {
+                && !TextUtils.isEmpty(headerView.browserView.searchBean.groupIcon)) {
             BrowserLauncher.openBrowser(headerView.context,
-                    headerView.browserView.searchBean.url,
-                    headerView.browserView.searchBean.id,
+                    headerView.browserView.searchBean.groupIcon,
+                    headerView.browserView.searchBean.groupId,
                     1);
             int mainType = 95010001;
             int subType = 95010701;
             CvAnalysisReporter.reportClick(headerView.context, mainType, subType,
-                    headerView.browserView.searchBean.id,
+                    headerView.browserView.searchBean.groupId,
                     1, 4);
         }
     }

@@ -2,9 +2,11 @@ package com.nd.hilauncherdev.plugin.browser.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nd.hilauncherdev.plugin.browser.R;
 import com.nd.hilauncherdev.plugin.browser.ad.AdTextLayout;
 import com.nd.hilauncherdev.plugin.browser.commonview.LoadingStateView;
 import com.nd.hilauncherdev.plugin.browser.search.SearchLayout;
@@ -12,8 +14,8 @@ import com.nd.hilauncherdev.plugin.browser.site.RecommendSiteLayout;
 import com.nd.hilauncherdev.plugin.browser.util.DisplayUtils;
 
 /**
- * Header stacked top to bottom: spacer, search, recommended sites, loading view, then the ad text
- * row.
+ * Header stacked top to bottom: spacer, search, recommended sites, banner and recent visits,
+ * loading view, then the ad text row.
  */
 public class ListHeaderView extends LinearLayout {
 
@@ -67,6 +69,8 @@ public class ListHeaderView extends LinearLayout {
         spacerView.setOnClickListener(new HeaderSearchClickListener(ListHeaderView.this));
         addView(searchLayout);
         addView( siteLayout );
+        // The banner and the recent visits; BannerLayout reads BrowserView.bannerAdBean.
+        addView(LayoutInflater.from(context).inflate(R.layout.main_banner_recent_layout, this, false));
 
         adTextLayout = new AdTextLayout(context);
         // Starts hidden and is added last, below the loading view.

@@ -189,7 +189,7 @@ public class MainPageView extends RelativeLayout {
         pageScrollView.setDividerHeight(DisplayUtils.dipToPx(mContext, 5));
         siteAdapter = new NewsListAdapter(mContext, pageScrollView, "");
         siteAdapter.setHeaderView(pageScrollView.getHeaderView());
-        siteAdapter.initAdapter();
+        siteAdapter.refresh();
         pageScrollView.setAdapter(siteAdapter);
     }
 
@@ -267,8 +267,6 @@ public class MainPageView extends RelativeLayout {
         if (pageScrollView != null) {
             pageScrollView.clearPendingCallbacks();
         }
-
-        browserAppLayout.unregisterReceivers();
     }
 
     @Override

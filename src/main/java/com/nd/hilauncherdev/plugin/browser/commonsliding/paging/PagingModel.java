@@ -10,14 +10,14 @@ public final class PagingModel
 {
 
     /**
-     * The third and fourth arguments are not stored; the model starts with 4 items per page, 1
-     * column and loading off.
+     * i and j are the cell height and width; the third and fourth arguments are not stored. The
+     * model starts with 4 rows, 1 column and paging off.
      */
     public PagingModel(int i, int j, int k, int l, List list)
     {
         loading = false;
-        pageIndex = i;
-        pageCount = j;
+        cellHeight = i;
+        cellWidth = j;
         itemsPerPage = 4;
         columns = 1;
         items = list;
@@ -28,17 +28,17 @@ public final class PagingModel
         itemsPerPage = 4;
     }
 
-    public final void setLoading(boolean flag)
+    public final void setPaged(boolean flag)
     {
         loading = flag;
     }
 
-    public final boolean isLoading()
+    public final boolean isPaged()
     {
         return loading;
     }
 
-    public final int getItemsPerPage()
+    public final int getRowCount()
     {
         return itemsPerPage;
     }
@@ -48,14 +48,14 @@ public final class PagingModel
         columns = 1;
     }
 
-    public final int getColumns()
+    public final int getColumnCount()
     {
         return columns;
     }
 
-    public final void setPageCount(int i)
+    public final void setCellWidth(int i)
     {
-        pageCount = i;
+        cellWidth = i;
     }
 
     public final List getItems()
@@ -63,51 +63,51 @@ public final class PagingModel
         return items;
     }
 
-    public final void setPageIndex(int i)
+    public final void setCellHeight(int i)
     {
-        pageIndex = i;
+        cellHeight = i;
     }
 
     /**
      * Ceiling division over items per page times columns; a null or empty list still counts as 1
      * page. With 9 items, 4 per page and 1 column: (9-1)/4+1 = 3 pages; 8 items give 2.
      */
-    public final int getTotalPages()
+    public final int getPageCount()
     {
         return items != null && items.size() != 0 ? (items.size() - 1) / (columns * itemsPerPage) + 1 : 1;
     }
 
-    public final void setViewportWidth(int i)
+    public final void setRowGap(int i)
     {
         viewportWidth = i;
     }
 
-    public final int getPageIndex()
+    public final int getCellHeight()
     {
-        return pageIndex;
+        return cellHeight;
     }
 
-    public final void setPageWidth(int i)
+    public final void setColumnGap(int i)
     {
         pageWidth = i;
     }
 
-    public final int getPageCount()
+    public final int getCellWidth()
     {
-        return pageCount;
+        return cellWidth;
     }
 
-    public final void setSliderOffset(int i)
+    public final void setLayoutCellHeight(int i)
     {
         sliderOffset = i;
     }
 
-    public final void setScrollOffset(int i)
+    public final void setLayoutCellWidth(int i)
     {
         scrollOffset = i;
     }
 
-    public final boolean hasMore()
+    public final boolean isFixedCellSize()
     {
         return hasMore;
     }
@@ -120,7 +120,7 @@ public final class PagingModel
     private int pageWidth;
     private int sliderOffset;
     private int viewportWidth;
-    private int pageIndex;
-    private int pageCount;
+    private int cellHeight;
+    private int cellWidth;
     private List items;
 }

@@ -3,37 +3,37 @@ package com.nd.hilauncherdev.plugin.browser.commonsliding.paging;
 import java.util.List;
 
 /**
- * Paging state for sliding views: the item list, items and columns per page, the loading flag,
- * page counts and offsets.
+ * Paging state for sliding views: the item list, rows and columns per page, the paged flag, the
+ * page count, the cell size and the gaps.
  */
 public abstract interface PagingState {
 
-	public abstract void setLoading(boolean flag);
+	public abstract void setPaged(boolean flag);
 
-	public abstract boolean isLoading();
+	public abstract boolean isPaged();
 
-	public abstract int getItemsPerPage();
+	public abstract int getRowCount();
 
-	public abstract int getColumns();
+	public abstract int getColumnCount();
 
 	public abstract List getItems();
 
 	/**
 	 * Number of pages needed to show getItems().
 	 */
-	public abstract int getTotalPages();
-
-	public abstract void setViewportWidth(int i);
-
-	public abstract int getPageIndex();
-
-	public abstract void setPageWidth(int i);
-
 	public abstract int getPageCount();
 
-	public abstract void setSliderOffset(int i);
+	public abstract void setRowGap(int i);
 
-	public abstract void setScrollOffset(int i);
+	public abstract int getCellHeight();
 
-	public abstract boolean hasMore();
+	public abstract void setColumnGap(int i);
+
+	public abstract int getCellWidth();
+
+	public abstract void setLayoutCellHeight(int i);
+
+	public abstract void setLayoutCellWidth(int i);
+
+	public abstract boolean isFixedCellSize();
 }

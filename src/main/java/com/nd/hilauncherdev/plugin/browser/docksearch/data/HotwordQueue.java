@@ -3,9 +3,9 @@ package com.nd.hilauncherdev.plugin.browser.docksearch.data;
 import android.content.Context;
 
 import com.nd.hilauncherdev.plugin.browser.R;
-import com.nd.hilauncherdev.plugin.browser.config.BrowserConfig;
-import com.nd.hilauncherdev.plugin.browser.config.HotwordEntry;
 import com.nd.hilauncherdev.plugin.browser.docksearch.SearchItem;
+import com.nd.hilauncherdev.plugin.browser.model.HistoryGroup;
+import com.nd.hilauncherdev.plugin.browser.model.NameValue;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -21,19 +21,19 @@ public final class HotwordQueue {
     private Queue<SearchItem> queue;
 
     /**
-     * Built once from BrowserConfig.hotwords as type 1 items; config changes show up only after
+     * Built once from HistoryGroup.allHistory as type 1 items; config changes show up only after
      * reset().
      */
     private HotwordQueue() {
         queue = new LinkedList<SearchItem>();
-        if (BrowserConfig.hotwords != null
-                && BrowserConfig.hotwords.size() > 0) {
-            for (HotwordEntry configItem : (ArrayList<HotwordEntry>) BrowserConfig.hotwords) {
+        if (HistoryGroup.allHistory != null
+                && HistoryGroup.allHistory.size() > 0) {
+            for (NameValue configItem : (ArrayList<NameValue>) HistoryGroup.allHistory) {
                 SearchItem hotwordItem = new SearchItem();
                 hotwordItem.type = 1;
-                hotwordItem.keyword = configItem.keyword;
-                hotwordItem.url = configItem.url;
-                hotwordItem.id = configItem.id;
+                hotwordItem.title = configItem.name;
+                hotwordItem.url = configItem.value;
+                hotwordItem.clickId = configItem.order;
                 this.queue.add(hotwordItem);
             }
         }
@@ -82,7 +82,7 @@ public final class HotwordQueue {
         if (list.size() > 0) {
             SearchItem retHotword1 = new SearchItem();
             retHotword1.type = 1;
-            retHotword1.keyword = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
+            retHotword1.title = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
             retHotword1.url = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
             list.add(retHotword1);
         }

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 
 import com.nd.hilauncherdev.plugin.browser.R;
 import com.nd.hilauncherdev.plugin.browser.docksearch.SearchItem;
-import com.nd.hilauncherdev.plugin.browser.util.ClipboardUtil;
-import com.nd.hilauncherdev.plugin.browser.util.LegacyClipboardUtil;
-import com.nd.hilauncherdev.plugin.browser.util.SystemUtil;
+import com.nd.hilauncherdev.plugin.browser.util.ClipboardUtils;
+import com.nd.hilauncherdev.plugin.browser.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,11 +61,11 @@ public final class SearchHistory {
         // Keys in the history file are keywords with a millisecond timestamp as value; the url
         // lives in the second file under the same key.
         boolean bExist = false;
-        if (!TextUtils.isEmpty(hotword.keyword)) {
+        if (!TextUtils.isEmpty(hotword.title)) {
             Map<String, ?> map = mHistoryPrefs.getAll();
             for (Map.Entry<String, ?> entry : map.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey())
-                        && entry.getKey().equals(hotword.keyword)) {
+                        && entry.getKey().equals(hotword.title)) {
                     bExist = true;
                     break;
                 }
@@ -76,18 +75,18 @@ public final class SearchHistory {
         // A keyword already stored gets the current time, ignoring the item's own time; a new one
         // keeps its nonzero time, so re-saving trimmed items preserves their order.
         if (bExist) {
-            mHistoryPrefs.edit().putLong(hotword.keyword, System.currentTimeMillis()).commit();
+            mHistoryPrefs.edit().putLong(hotword.title, System.currentTimeMillis()).commit();
             if (!TextUtils.isEmpty(hotword.url)) {
-                mHotwordUrlPrefs.edit().putString(hotword.keyword, hotword.url).commit();
+                mHotwordUrlPrefs.edit().putString(hotword.title, hotword.url).commit();
             }
         } else {
             if (hotword.time != 0) {
-                mHistoryPrefs.edit().putLong(hotword.keyword, hotword.time).commit();
+                mHistoryPrefs.edit().putLong(hotword.title, hotword.time).commit();
             } else {
-                mHistoryPrefs.edit().putLong(hotword.keyword, System.currentTimeMillis()).commit();
+                mHistoryPrefs.edit().putLong(hotword.title, System.currentTimeMillis()).commit();
             }
             if (!TextUtils.isEmpty(hotword.url)) {
-                mHotwordUrlPrefs.edit().putString(hotword.keyword, hotword.url).commit();
+                mHotwordUrlPrefs.edit().putString(hotword.title, hotword.url).commit();
             }
         }
     }
@@ -112,10 +111,10 @@ public final class SearchHistory {
                     // more than one separator or a non-numeric id drops the entry.
                     String[] split = key.split("@@");
                     if (split.length == 1) {
-                        hotword.keyword = split[0];
+                        hotword.title = split[0];
                     } else if (split.length == 2) {
-                        hotword.keyword = split[0];
-                        hotword.id = Integer.parseInt(split[1]);
+                        hotword.title = split[0];
+                        hotword.clickId = Integer.parseInt(split[1]);
                     } else {
                         continue;
                     }
@@ -128,7 +127,7 @@ public final class SearchHistory {
 
             // The refresh entry is recognised by keyword and url both equal to the same string,
             // and is never listed.
-            if (ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword).equals(hotword.keyword)
+            if (ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword).equals(hotword.title)
                     && ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword).equals(hotword.url))
                 continue;
 
@@ -152,7 +151,7 @@ public final class SearchHistory {
         if (retList.size() != 0) {
             SearchItem cleanHistoryHotword = new SearchItem();
             cleanHistoryHotword.type = 2;
-            cleanHistoryHotword.keyword = ctx.getString(R.string.dockbrowser_search_hotword_and_history_clean_history);
+            cleanHistoryHotword.title = ctx.getString(R.string.dockbrowser_search_hotword_and_history_clean_history);
             cleanHistoryHotword.url = ctx.getString(R.string.dockbrowser_search_hotword_and_history_clean_history); //URL直接等于这个字符串，好做识别
             retList.add(cleanHistoryHotword);
         }
@@ -160,12 +159,12 @@ public final class SearchHistory {
         SearchItem nowSearchKey = new SearchItem();
         nowSearchKey.type = 4;
         // A non-empty getText result becomes a type 4 item placed first, ahead of the history.
-        if (SystemUtil.getSdkVersion() >= 11) {
-            nowSearchKey.keyword = ClipboardUtil.getText(ctx);
+        if (NetworkUtils.getSdkVersion() >= 11) {
+            nowSearchKey.title = ClipboardUtils.getClipboardText(ctx);
         } else {
-            nowSearchKey.keyword = LegacyClipboardUtil.getText(ctx);
+            nowSearchKey.title = ClipboardUtils.getClipboardText(ctx);
         }
-        if (!TextUtils.isEmpty(nowSearchKey.keyword)) {
+        if (!TextUtils.isEmpty(nowSearchKey.title)) {
             if (retList != null && retList.size() > 0) {
                 retList.add(0, nowSearchKey);
             } else if (retList != null && retList.size() == 0) {
