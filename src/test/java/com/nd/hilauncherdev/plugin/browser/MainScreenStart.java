@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.nd.hilauncherdev.plugin.browser.activity.MainActivity;
+import com.nd.hilauncherdev.plugin.browser.data.BrowserContent;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -13,6 +14,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,12 +27,14 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenStart {
 
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
 		try {
+			new java.io.File(BrowserContent.recommendDataPath).delete(); // a fresh install: the config comes from the asset
 			TestHost.installBrowser("com.example.browser", "Example Browser");
 			Activity activity = TestHost.startMain().get();
 			ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.nd.hilauncherdev.download.PluginDownloadForwardService;
 import com.nd.hilauncherdev.plugin.browser.activity.MainActivity;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +82,16 @@ public final class TestHost {
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets ms pass frame by frame, drawing the view in its parent each frame as the device does (scroll animations run in draw). */
+	public static void drawFrames(View view, long ms) {
+		View parent = (View) view.getParent();
+		Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+			parent.draw(new Canvas(bitmap));
 		}
 	}
 

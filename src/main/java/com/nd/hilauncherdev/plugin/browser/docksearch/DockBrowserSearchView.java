@@ -66,10 +66,11 @@ public class DockBrowserSearchView extends FrameLayout {
                 if (guessingView == null)
                     guessingView = new GuessingWordView(context, this);
                 this.mode = 2;
-                // Clearing first keeps old suggestions off screen while the new request runs.
+                contentLayout.addView(guessingView, new FrameLayout.LayoutParams(-1, -1));
+                // Clearing first keeps old suggestions off screen while the new request runs. The
+                // panel is added back first: a detached list does not hear its adapter's change.
                 guessingView.clearItems();
                 guessingView.loadSuggestions(queryWord);
-                contentLayout.addView(guessingView, new FrameLayout.LayoutParams(-1, -1));
                 break;
             default:
                 break;

@@ -25,8 +25,10 @@ final class NewsHandler extends Handler {
         if (owner.loadState == 3) {
             if (pendingNews != null) {
                 owner.setData(pendingNews.items, pendingNews.hasMore, 0);
-                owner.nonce = pendingNews.cursor;
-                owner.pageIndex = pendingNews.position;
+                if (!pendingNews.items.isEmpty()) {
+                    owner.nonce = pendingNews.cursor;
+                    owner.pageIndex = pendingNews.position;
+                }
                 pendingNews = null;
             }
             return;
@@ -50,8 +52,11 @@ final class NewsHandler extends Handler {
 
         if ((owner.loadState == 3) && (pendingNews != null)) {
             owner.setData(pendingNews.items, pendingNews.hasMore, 0);
-            owner.nonce = pendingNews.cursor;
-            owner.pageIndex = pendingNews.position;
+            // A failed or empty page keeps the cursor, so a retry asks for the same page again.
+            if (!pendingNews.items.isEmpty()) {
+                owner.nonce = pendingNews.cursor;
+                owner.pageIndex = pendingNews.position;
+            }
             pendingNews = null;
         }
     }

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Hides the loading layout (which may be null) when a page is done and enables the forward image
- * only while there is a page to go forward to.
+ * only while there is a page to go forward to (none before the first page is done).
  */
 final class SubPageWebViewClient extends WebViewClient {
     final SubPageView page;
@@ -15,6 +15,7 @@ final class SubPageWebViewClient extends WebViewClient {
     SubPageWebViewClient(SubPageView page, View waitLayout) {
         this.page = page;
         this.waitLayout = waitLayout;
+        page.advanceImage.setEnabled(false);
     }
 
     @Override
