@@ -90,7 +90,8 @@ public class MainScreenTest {
 	public void startsFromTheAssetAndUsesTheRefreshedConfigOnTheNextStart() {
 		start();
 		// the asset: its hot words in the header, its four sites, the news list, no tabs
-		assertTrue(TestHost.visibleTexts(view).startsWith("搜索或输入网址\n天气\n新闻\n新闻\n视频\n购物\n小说\n最近访问\n"));
+		// (the sites come once their icons are checked in the background)
+		assertTrue(TestHost.waitFor(() -> TestHost.visibleTexts(view).startsWith("搜索或输入网址\n天气\n新闻\n新闻\n视频\n购物\n小说\n最近访问\n")));
 		assertTrue(CvAnalysis.events.contains("submitPageStartEvent 95010001"));
 		assertTrue(BrowserPluginLoader.calls.contains("submitEvent 73001822 netease"));
 
@@ -112,6 +113,32 @@ public class MainScreenTest {
 		start();
 		assertTrue(view.hasCompaignPage);
 		assertEquals(8, view.recommendSiteBeans.size());
+	}
+
+	@Test
+	public void theBrowserStripHidesAndShowsByItsIndicatorAndTheListScroll() {
+		start();
+		View strip = view.findViewById(R.id.browser_app_layout);
+		View list = view.findViewById(R.id.page_scroll_view);
+		int range = strip.getHeight() - Math.round(25 * app.getResources().getDisplayMetrics().density);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the list's first layout has asked to show it
+		view.findViewById(R.id.browser_layout_indicator).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(range, strip.getTranslationY(), 1);
+		view.findViewById(R.id.browser_layout_indicator).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(0, strip.getTranslationY(), 1);
+
+		// an upward swipe on the news list hides it; coming back to the top of the list shows it
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 300, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(range, strip.getTranslationY(), 1);
+		((PageScrollView) list).setSelection(3);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		((PageScrollView) list).setSelection(0);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(0, strip.getTranslationY(), 1);
 	}
 
 	@Test
