@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.nd.hilauncherdev.plugin.browser.TestHost;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
@@ -29,6 +31,8 @@ public class HttpRequesterTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// no ad list fetch of an earlier test's news list still sets the statics cleared here
+		TestHost.waitForBackgroundWork();
 		clearStatics();
 		StubServer.start();
 	}

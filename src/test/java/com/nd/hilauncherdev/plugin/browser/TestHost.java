@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +18,18 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.download.PluginDownloadForwardService;
 import com.nd.hilauncherdev.plugin.browser.activity.MainActivity;
+import com.nd.hilauncherdev.plugin.browser.util.ThreadPoolHelper;
+import com.solvelia.ad.net.TaskExecutor;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher's and the device's part around the plug-in, for the tests and the start: the server
@@ -83,6 +89,49 @@ public final class TestHost {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Waits until the plug-in's background work has ended and what it posted to the main thread has run
+	 * (10 s at most): start-up's config, hot word, site and news tasks, the download service binding, the
+	 * search suggestions and the download service stand-in's downloads. A test calls it before it reads
+	 * what that work writes (static lists, saved files, the download task list) and before it ends, so
+	 * that no work of one test runs into the next.
+	 */
+	public static boolean waitForBackgroundWork() {
+		final int[] idleChecks = new int[1];
+		// idle on two checks in a row, 20 ms apart: a task being handed to a pool thread is not missed
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				idleChecks[0] = backgroundIdle() ? idleChecks[0] + 1 : 0;
+				return idleChecks[0] >= 2;
+			}
+		});
+	}
+
+	/** True when no plug-in background task is running or queued at this moment. */
+	public static boolean backgroundIdle() {
+		Executor plugin = ReflectionHelpers.getStaticField(ThreadPoolHelper.class, "executor");
+		Executor adConcurrent = ReflectionHelpers.getStaticField(TaskExecutor.class, "cachedPool");
+		Executor adSerial = ReflectionHelpers.getStaticField(TaskExecutor.class, "serialExecutorService");
+		if (!poolIdle(plugin) || !poolIdle(adConcurrent) || !poolIdle(adSerial) || !poolIdle(AsyncTask.THREAD_POOL_EXECUTOR)) {
+			return false;
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			// PluginDownloadForwardService's download threads
+			if (thread.isAlive() && thread.getName().startsWith("download ")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static boolean poolIdle(Executor executor) {
+		if (executor == null) {
+			return true;
+		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
 
 	/** Lets ms pass frame by frame, drawing the view in its parent each frame as the device does (scroll animations run in draw). */

@@ -41,6 +41,7 @@ public class NewsDetailActivityTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		StubServer.stop();
 		NewsListAdapter.currentAdvert = null;
 		AdManager.pendingAds.clear();

@@ -57,8 +57,9 @@ public class SearchActivityTest {
 		StubServer.start();
 		TestHost.installBrowser("com.example.browser", "Example Browser");
 		main = TestHost.startMain();
-		// The network's hot words (start-up's last step) are in.
-		TestHost.waitFor(() -> HistoryGroup.allHistory.size() > 18);
+		// The network's hot words (start-up's last step) are in, and the hot word queue is reset after them.
+		assertTrue(TestHost.waitForBackgroundWork());
+		assertTrue(HistoryGroup.allHistory.size() > 18);
 		SearchHistory.getInstance(main.get());
 		SearchHistory.clearAll();
 		TestHost.find(main.get().getWindow().getDecorView(), R.id.main_top_search).performClick();
@@ -72,6 +73,7 @@ public class SearchActivityTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		StubServer.down = false;
 		SearchHistory.clearAll();
 		HotwordQueue.reset();

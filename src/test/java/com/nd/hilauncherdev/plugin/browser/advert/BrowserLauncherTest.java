@@ -37,6 +37,7 @@ public class BrowserLauncherTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		controller.destroy();
 		StubServer.stop();
 	}

@@ -60,6 +60,7 @@ public class BrowserStripTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		if (controller != null)
 			controller.pause().stop().destroy();
 		StubServer.stop();
@@ -74,7 +75,10 @@ public class BrowserStripTest {
 			controller.pause().stop().destroy();
 		controller = TestHost.startMain();
 		layout = (BrowserAppLayout) controller.get().findViewById(R.id.browser_app_layout);
-		TestHost.waitFor(() -> layout.slidingView.pageViews.size() > 0);
+		assertTrue(TestHost.waitFor(() -> layout.slidingView.pageViews.size() > 0));
+		// the download service is bound (from a pool thread) and has handed over its task list, which
+		// replaces the strip's: a tap before that would lose the task it starts
+		assertTrue(TestHost.waitForBackgroundWork());
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 

@@ -38,6 +38,7 @@ public class CommonSlidingViewTest {
 
 	@Before
 	public void setUp() {
+		TestHost.waitForBackgroundWork();
 		new File(BrowserContent.recommendDataPath).delete();
 		// six browsers and the host's recommended app: 7 entries
 		for (int i = 1; i <= 6; i++)
@@ -51,6 +52,7 @@ public class CommonSlidingViewTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		controller.destroy();
 	}
 

@@ -39,12 +39,14 @@ public class BaseListAdapterTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestHost.waitForBackgroundWork();
 		new File(BrowserContent.newsCachePath).delete();
 		StubServer.start();
 	}
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		if (controller != null)
 			controller.destroy();
 		new File(BrowserContent.recommendDataPath).delete(); // the config fetched from the server

@@ -36,6 +36,7 @@ public class MyPhoneViewPagerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestHost.waitForBackgroundWork();
 		// the start-up config with two "sub.web" tabs, where BrowserContent reads it
 		String data = new String(RuntimeEnvironment.getApplication().getAssets().open("browser_recommend_data.txt").readAllBytes(), "UTF-8");
 		FileDownloader.writeFile(config.getPath(), data.replace("\"show_sohu\"", "\"sub\": {\"web\": ["
@@ -49,6 +50,7 @@ public class MyPhoneViewPagerTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		controller.destroy();
 		config.delete();
 	}

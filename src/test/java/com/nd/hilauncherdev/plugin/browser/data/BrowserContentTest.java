@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.plugin.browser.data;
 
 import static org.junit.Assert.*;
 
+import com.nd.hilauncherdev.plugin.browser.TestHost;
 import com.nd.hilauncherdev.plugin.browser.model.BookmarkItem;
 import com.nd.hilauncherdev.plugin.browser.model.BrowserTab;
 import com.nd.hilauncherdev.plugin.browser.model.HistoryGroup;
@@ -12,6 +13,7 @@ import com.nd.hilauncherdev.plugin.browser.util.FileDownloader;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserContentTest {
+
+	/** No start-up work of an earlier test still writes the config or the hot word list. */
+	@Before
+	public void setUp() {
+		TestHost.waitForBackgroundWork();
+	}
 
 	@After
 	public void tearDown() {

@@ -43,6 +43,7 @@ public class ServerFetchTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestHost.waitForBackgroundWork();
 		StubServer.start();
 		HistoryGroup.allHistory.clear();
 	}

@@ -52,6 +52,7 @@ public class NewsListTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		if (controller != null)
 			controller.destroy();
 		StubServer.down = false;

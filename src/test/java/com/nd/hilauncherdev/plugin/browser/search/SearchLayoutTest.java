@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.plugin.browser.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ public class SearchLayoutTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		main.destroy();
 		StubServer.stop();
 	}
@@ -64,6 +66,8 @@ public class SearchLayoutTest {
 	@Test
 	public void rotatingWordsAndTaps() {
 		View root = main.get().getWindow().getDecorView();
+		// the box is in the news list's header: the list shows (and lays out its header) once its news are in
+		assertTrue(TestHost.waitFor(() -> find(root, SearchLayout.class) != null));
 		SearchLayout box = find(root, SearchLayout.class);
 		List words = box.searchData.children;
 		// Each switcher's word is its tag (Robolectric's ViewAnimator shadow keeps its own displayed index).

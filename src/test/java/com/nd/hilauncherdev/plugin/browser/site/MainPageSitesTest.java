@@ -40,6 +40,7 @@ public class MainPageSitesTest {
 
 	@Before
 	public void setUp() {
+		TestHost.waitForBackgroundWork();
 		new File(BrowserContent.recommendDataPath).delete();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().clearMemoryCache();
@@ -50,6 +51,7 @@ public class MainPageSitesTest {
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		if (controller != null)
 			controller.pause().stop().destroy();
 		StubServer.stop();
@@ -132,6 +134,8 @@ public class MainPageSitesTest {
 		assertEquals(View.GONE, rows.getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.recent_visit_empty).getVisibility());
 
+		// the config server's eight sites are saved in the background before the next start reads them
+		assertTrue(TestHost.waitForBackgroundWork());
 		start();
 		assertTrue(TestHost.waitFor(() -> grid.getChildCount() == 8));
 		final ImageView next = (ImageView) screen.findViewById(R.id.navigation_view_ad_banner);

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 import com.nd.hilauncherdev.app.activity.BrowserPluginLoader;
@@ -49,12 +52,14 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestHost.waitForBackgroundWork();
 		StubServer.start();
 		clean();
 	}
 
 	@After
 	public void tearDown() {
+		TestHost.waitForBackgroundWork();
 		if (controller != null)
 			controller.destroy();
 		StubServer.down = false;
@@ -65,6 +70,7 @@ public class MainScreenTest {
 	private void clean() {
 		new File(BrowserContent.recommendDataPath).delete();
 		new File(BrowserContent.hotwordCachePath).delete();
+		HistoryGroup.allHistory.clear();
 		app.getSharedPreferences("91browser", 0).edit().clear().commit();
 		CvAnalysis.events.clear();
 		BrowserPluginLoader.calls.clear();
@@ -75,7 +81,9 @@ public class MainScreenTest {
 		view = (BrowserView) controller.get().findViewById(R.id.browser_view);
 	}
 
+	/** Closes the screen once its start-up work in the background (config, hot words, service binding) is done. */
 	private void destroy() {
+		assertTrue(TestHost.waitForBackgroundWork());
 		controller.destroy();
 		controller = null;
 	}
@@ -121,7 +129,9 @@ public class MainScreenTest {
 		View strip = view.findViewById(R.id.browser_app_layout);
 		View list = view.findViewById(R.id.page_scroll_view);
 		int range = strip.getHeight() - Math.round(25 * app.getResources().getDisplayMetrics().density);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the list's first layout has asked to show it
+		// the list shows (and is laid out) once its news are in; its first layout has asked to show the strip
+		assertTrue(TestHost.waitFor(() -> list.isShown() && ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter().getCount() > 0));
+		letScrollCheckRun(list);
 		view.findViewById(R.id.browser_layout_indicator).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(range, strip.getTranslationY(), 1);
@@ -132,13 +142,28 @@ public class MainScreenTest {
 		// an upward swipe on the news list hides it; coming back to the top of the list shows it
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 300, 0));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		letScrollCheckRun(list);
 		assertEquals(range, strip.getTranslationY(), 1);
 		((PageScrollView) list).setSelection(3);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		((PageScrollView) list).setSelection(0);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		letScrollCheckRun(list);
 		assertEquals(0, strip.getTranslationY(), 1);
+	}
+
+	/**
+	 * Lets the list's pending hide or show check act, then the 400 ms slide run. The check compares the
+	 * wall clock with the time of the header's next word rotation (SearchLayout.lastRotateTime) and, within
+	 * 600 ms of it, asks again 50 ms later; so it is run in 50 ms steps while real time passes, not in one
+	 * jump of the looper's clock that leaves the wall clock where it was.
+	 */
+	private static void letScrollCheckRun(View list) {
+		Handler checks = ReflectionHelpers.getField(list, "handler");
+		assertTrue(TestHost.waitFor(() -> {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return !(Boolean) ReflectionHelpers.callInstanceMethod(checks, "hasMessagesOrCallbacks");
+		}));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -199,6 +224,8 @@ public class MainScreenTest {
 	public void theNewsPanelOpensByDragAndClosesOnBackTheHostIntentAndATap() throws Exception {
 		saveConfig("\"show_sohu\": true}");
 		start();
+		// the sites are in (their icons are checked in the background): the panel's height follows theirs
+		assertTrue(TestHost.waitForBackgroundWork());
 		Activity activity = controller.get();
 		MainPageView page = view.mainPageView;
 		View panel = page.slidingPanel;

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.nd.hilauncherdev.plugin.browser.R;
+import com.nd.hilauncherdev.plugin.browser.TestHost;
 import com.nd.hilauncherdev.plugin.browser.docksearch.SearchItem;
 import com.nd.hilauncherdev.plugin.browser.model.HistoryGroup;
 import com.nd.hilauncherdev.plugin.browser.model.NameValue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDataTest {
+
+	/** No start-up work of an earlier test still rebuilds the hot word list or resets the queue. */
+	@Before
+	public void setUp() {
+		TestHost.waitForBackgroundWork();
+	}
 
 	@After
 	public void tearDown() {
