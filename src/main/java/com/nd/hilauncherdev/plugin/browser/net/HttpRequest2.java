@@ -3,16 +3,11 @@ package com.nd.hilauncherdev.plugin.browser.net;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -140,24 +135,5 @@ public final class HttpRequest2 {
 	// 以小端序读取两个字节
 	static int readUnsignedShort(byte[] bytes, int offset) {
 		return bytes[offset] & 0xff | (bytes[offset + 1] & 0xff) << 8;
-	}
-
-	/**
-	 * The stream's text in charset; the entity's length only sizes the buffer.
-	 */
-	static String readEntityString(HttpEntity entity, InputStream in, String charset) throws IOException {
-		if (in == null)
-			return "";
-		long length = entity.getContentLength();
-		StringBuilder sb = new StringBuilder(length < 0 || length > 0x7fffffffL ? 4096 : (int) length);
-		Reader reader = new InputStreamReader(in, charset);
-		try {
-			char[] buffer = new char[1024];
-			for (int n = reader.read(buffer); n != -1; n = reader.read(buffer))
-				sb.append(buffer, 0, n);
-		} finally {
-			reader.close();
-		}
-		return sb.toString();
 	}
 }

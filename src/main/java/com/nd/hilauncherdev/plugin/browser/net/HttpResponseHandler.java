@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
+import com.nd.hilauncherdev.plugin.browser.docksearch.data.HttpFetcher;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
@@ -59,9 +61,9 @@ final class HttpResponseHandler implements ResponseHandler {
 							inputStream = new GZIPInputStream(Bbis);
 						else
 							inputStream = Bbis;
-						charset = HttpRequest2.readEntityString(entity, inputStream, httpClient.encoding);
+						charset = HttpFetcher.readEntity(entity, inputStream, httpClient.encoding);
 					}catch (UnsupportedEncodingException unencoEx){
-						charset = HttpRequest2.readEntityString(entity, inputStream, "ISO-8859-1");
+						charset = HttpFetcher.readEntity(entity, inputStream, "ISO-8859-1");
 						unencoEx.printStackTrace();
 					}catch (Exception ex){
 						ex.printStackTrace();

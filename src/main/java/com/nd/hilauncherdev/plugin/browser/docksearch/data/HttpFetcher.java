@@ -129,7 +129,7 @@ final public class HttpFetcher
      * @param httpentity
      * @return
      */
-    static String readEntity(HttpEntity httpentity, InputStream inputStream, String charsetName) throws IOException {
+    public static String readEntity(HttpEntity httpentity, InputStream inputStream, String charsetName) throws IOException {
 		// The content length only sizes the first buffer; an unknown length (-1) starts at 4096
 		// chars, and anything above Integer.MAX_VALUE is refused before the int cast.
 		if(httpentity == null)
