@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
 import com.nd.hilauncherdev.plugin.browser.advert.BrowserLauncher;
+import com.nd.hilauncherdev.plugin.browser.news.NewsListAdapter;
 import com.nd.hilauncherdev.plugin.browser.util.CvAnalysisReporter;
 
 final class AdItemClickListener implements View.OnClickListener {
@@ -19,6 +20,7 @@ final class AdItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CvAnalysisReporter.reportClick(layout.context, 95010001, 95010901, info.id, 1, 4);
+        NewsListAdapter.currentAdvert = info;
         BrowserLauncher.handleAdClick(layout.context, info, layout.handler);
 	}
 

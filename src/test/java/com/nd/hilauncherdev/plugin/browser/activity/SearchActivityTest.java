@@ -207,6 +207,9 @@ public class SearchActivityTest {
 		assertTrue(TestHost.waitFor(() -> titles().contains("天气预报")));
 		flushSuggestions();
 		assertEquals(List.of("天气", "天气", "天气预报", "天气预报15天"), titles());
+		type("weather t");
+		assertTrue(TestHost.waitFor(() -> titles().contains("weather today")));
+		assertEquals(List.of("weather t", "weather today"), titles());
 		InputMethodManager imm = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(shadowOf(imm).isSoftInputVisible());

@@ -143,6 +143,7 @@ public class NewsListTest {
 		Intent text = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://static.example/ad/101.html", text.getStringExtra("url"));
 		assertTrue(text.getBooleanExtra("need_download_analytic", false));
+		assertEquals(101, NewsListAdapter.currentAdvert.id);
 
 		// the third ad (position 17, on page 2) has a market address: handed to the host
 		scrollToEnd(22);

@@ -23,14 +23,16 @@ final public class HttpFetcher
         private static HttpRequestRetryHandler retryHandler;
 
         /**
-         * Chars 0-255 are copied unchanged, spaces included; others become UTF-8 percent escapes,
-         * e.g. U+4E2D becomes %E4%B8%AD.
+         * A space becomes %20 and other chars 0-255 are copied unchanged; others become UTF-8
+         * percent escapes, e.g. U+4E2D becomes %E4%B8%AD.
          */
         private static String encodeUrl(String url) {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < url.length(); i++) {
                         char c = url.charAt(i);
-                        if (c >= 0 && c <= 255) {
+                        if (c == ' ') {
+                                sb.append("%20");
+                        } else if (c >= 0 && c <= 255) {
                                 sb.append(c);
                         } else {
                                 byte[] b = new byte[0];
