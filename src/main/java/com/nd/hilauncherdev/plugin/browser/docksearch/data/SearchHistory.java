@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.nd.hilauncherdev.plugin.browser.R;
 import com.nd.hilauncherdev.plugin.browser.docksearch.SearchItem;
 import com.nd.hilauncherdev.plugin.browser.util.ClipboardUtils;
-import com.nd.hilauncherdev.plugin.browser.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,11 +158,7 @@ public final class SearchHistory {
         SearchItem nowSearchKey = new SearchItem();
         nowSearchKey.type = 4;
         // A non-empty getText result becomes a type 4 item placed first, ahead of the history.
-        if (NetworkUtils.getSdkVersion() >= 11) {
-            nowSearchKey.title = ClipboardUtils.getClipboardText(ctx);
-        } else {
-            nowSearchKey.title = ClipboardUtils.getClipboardText(ctx);
-        }
+        nowSearchKey.title = ClipboardUtils.getClipboardText(ctx);
         if (!TextUtils.isEmpty(nowSearchKey.title)) {
             if (retList != null && retList.size() > 0) {
                 retList.add(0, nowSearchKey);
