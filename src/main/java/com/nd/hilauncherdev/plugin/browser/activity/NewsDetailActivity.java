@@ -29,6 +29,7 @@ public class NewsDetailActivity extends PluginActivity {
         needLoading = getIntent().getBooleanExtra("need_loading", false);
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
 
         subPageView = new SubPageView(this, url);

@@ -305,7 +305,8 @@ public final class AppListAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)){
             for (int i = 0; i < items.size(); i++) {
 				AppEntry appEntry = (AppEntry) items.get(i);
-				if(appEntry != null){
+				// The recommended entry (no resolveInfo) is in the list from an earlier call.
+				if(appEntry != null && appEntry.resolveInfo != null){
 					ActivityInfo aInfo = appEntry.resolveInfo.activityInfo;
 					if(aInfo != null){
 						String curPackageName = aInfo.packageName;

@@ -341,8 +341,8 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
 
     /**
      * Builds the page at the global index pageIndex, which must lie within range [start, end). An
-     * existing CommonLayout is reused and emptied. Otherwise a new one is placed at x = pageWidth
-     * * pageIndex.
+     * existing CommonLayout is reused and emptied, otherwise a new one is made; either is placed at
+     * x = pageWidth * pageIndex.
      */
     private void layoutPage(int pageIndex, int[] range, PagingState currentPage_)
     {
@@ -392,7 +392,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
             {
                 pageLayout = (CommonLayout) pageViews.get(pageIndex);
                 pageLayout.removeAllViews();
-                pageLayout.layout(pageLayout.getLeft(), pageLayout.getTop(), pageLayout.getRight(), getMeasuredHeight());
+                pageLayout.layout(pageWidth * pageIndex, 0, pageWidth * pageIndex + getMeasuredWidth(), getMeasuredHeight());
             }
             else
             {
@@ -1438,14 +1438,14 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                                 if (getChildCount() != 0)
                                 {
                                 	int pr0 = getChildCount();
-                                    titleIndicator.select((screenCenter + pr0) % getChildCount()
-                                            - getPageRange(currentPage)[0]);
+                                    titleIndicator.select(Math.max(0, Math.min((screenCenter + pr0) % getChildCount()
+                                            - getPageRange(currentPage)[0], getPageRange(currentPage)[1] - 1 - getPageRange(currentPage)[0])));
                                 }
                             }
                             else
                             {
                                 titleIndicator.select(Math.max(0, Math.min(screenCenter - getPageRange(currentPage)[0],
-                                        getPageRange(currentPage)[1] - 1)));
+                                        getPageRange(currentPage)[1] - 1 - getPageRange(currentPage)[0])));
                             }
                         }
                     }

@@ -163,12 +163,12 @@ public class MyPhoneViewPager extends ViewGroup implements PagerListener
     }
 
     /**
-     * tabIndex is not used. pendingPage only affects the scroll on the first measure.
+     * pendingPage only affects the scroll on the first measure.
      */
     public final void reset(int tabIndex)
     {
-        pendingPage = 0;
-        this.currentPage = 0;
+        pendingPage = tabIndex;
+        this.currentPage = tabIndex;
     }
 
     @Override
@@ -290,10 +290,11 @@ public class MyPhoneViewPager extends ViewGroup implements PagerListener
             // On the first measure, start at pendingPage if it is valid, otherwise at the middle
             // page (count - 1) / 2: 5 children start at page 2, 4 children at page 1.
             if (pendingPage != -1 && pendingPage >= 0 && pendingPage < getChildCount()) {
-                scrollTo(pendingPage * widthSize, 0);
+                currentPage = pendingPage;
             } else {
-                scrollTo((getChildCount() - 1) / 2 * widthSize, 0);
+                currentPage = (getChildCount() - 1) / 2;
             }
+            scrollTo(currentPage * widthSize, 0);
             firstLayout = false;
         }
     }

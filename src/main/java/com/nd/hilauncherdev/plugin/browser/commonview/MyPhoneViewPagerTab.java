@@ -237,7 +237,8 @@ public class MyPhoneViewPagerTab extends View {
     }
 
     public final void resetSelection(int index) {
-        this.selectedIndex = 0;
+        this.selectedIndex = index;
+        invalidate();
     }
 
     /**
@@ -378,7 +379,8 @@ public class MyPhoneViewPagerTab extends View {
             }
         } else {
             TabItem tabItem = getTabAt(event);
-            if (tabItem != null) {
+            // A cancelled gesture is no tap.
+            if (tabItem != null && action == MotionEvent.ACTION_UP) {
                 // Tapping the current tab opens the popup under the indicator, with its x offset
                 // clamped at 0. Any other tab asks the pager to scroll, so viewPager must be set
                 // first.

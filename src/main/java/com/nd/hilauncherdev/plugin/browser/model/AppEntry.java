@@ -17,7 +17,7 @@ public final class AppEntry implements PagingMarker {
         this.resolveInfo = resolveInfo;
         this.label = label;
         this.subtitle = subtitle;
-        this.intent = null;
+        this.intent = intent;
         this.locked = locked;
         this.summary = summary;
         this.description = description;

@@ -24,10 +24,10 @@ final class AdImageCallback implements ImageCallback {
 			Map options) {
 		ImageView image = (ImageView) owner.listView
 				.findViewWithTag(imageUrl);
-		// The tag lookup only checks that the URL is still shown. The image goes to the banner
-		// view of the holder captured at bind time.
+		// The image goes to the view that still carries this URL as its tag, not into a row that
+		// was recycled for another item since.
 		if (image != null && imageDrawable != null) {
-			owner.bindDrawable(imageDrawable, holder.bannerImage);
+			owner.bindDrawable(imageDrawable, image);
 		}
 	}
 

@@ -327,6 +327,8 @@ public final class NewsListAdapter extends BaseListAdapter {
 
 			holder.wyLayout.setVisibility(View.VISIBLE);
 			holder.wyTitle.setText(newsItem.title);
+			// A late image for the row's previous item no longer finds this view by its tag.
+			holder.wyImage.setTag(newsItem.image);
 			holder.wyDesc.setText(newsItem.summary);
 
 			if (newsItem.type == 1) {
@@ -378,6 +380,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 			holder.bannerLayout.setVisibility(View.VISIBLE);
 
 			// 从缓存中读取图片
+			holder.bannerImage.setTag(newsItem.image);
 			Drawable image = DrawableLoader.loadCachedDrawable(newsItem.image);
 			if (image != null) {
 				this.bindDrawable(image, holder.bannerImage);
@@ -396,6 +399,22 @@ public final class NewsListAdapter extends BaseListAdapter {
 				holder.bannerDesc.setText(newsItem.summary);
 			} else {
 				holder.bannerDesc.setVisibility(View.GONE);
+			}
+		} else {
+			holder.bannerLayout.setVisibility(View.GONE);
+			holder.wyLayout.setVisibility(View.GONE);
+			holder.textLayout.setVisibility(View.VISIBLE);
+
+			holder.title.setText(newsItem.title);
+			holder.image.setTag(newsItem.image);
+			// 从缓存中读取图片
+			Drawable image = DrawableLoader.loadCachedDrawable(newsItem.image);
+			if (image == null) {
+				holder.image.setScaleType(ScaleType.FIT_XY);
+				holder.image.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
+			} else {
+				holder.image.setScaleType(ScaleType.CENTER_CROP);
+				holder.image.setImageDrawable(image);
 			}
 		}
 	}

@@ -25,11 +25,11 @@ final class ThumbImageCallback implements ImageCallback {
 			Map options) {
 		ImageView image = (ImageView) owner.listView
 				.findViewWithTag(imageUrl);
-		// The image is applied only while some view still carries this URL as its tag. It goes
-		// into the thumbnail view of the holder captured at bind time.
+		// The image is applied only while some view still carries this URL as its tag, and goes
+		// into that view, not into a row that was recycled for another item since.
 		if (image != null && imageDrawable != null) {
-			holder.image.setScaleType(ScaleType.CENTER_CROP);
-			holder.image.setImageDrawable(imageDrawable);
+			image.setScaleType(ScaleType.CENTER_CROP);
+			image.setImageDrawable(imageDrawable);
 		}
 	}
 

@@ -20,9 +20,9 @@ final class ImageLoadCallback implements ImageCallback {
 
     @Override
     public final void imageLoaded(Drawable imageDrawable, String imageUrl, Map params) {
-        // The row may have been reused for another site by the time the image arrives; the URL
-        // check keeps a late image out of the wrong row.
-        if (imageDrawable != null && site.favicon.equals(imageUrl)) {
+        // The row may have been reused for another site by the time the image arrives; the row's
+        // URL tag keeps a late image out of the wrong row.
+        if (imageDrawable != null && imageUrl.equals(holder.icon.getTag())) {
             holder.icon.setImageDrawable(imageDrawable);
         }
     }

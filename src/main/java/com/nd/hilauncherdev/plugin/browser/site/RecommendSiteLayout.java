@@ -77,11 +77,12 @@ public class RecommendSiteLayout extends RelativeLayout {
     }
 
     /**
-     * Each call inflates and adds a fresh grid. The loader is set before setSites so that the
+     * Each call replaces the grid with a fresh one. The loader is set before setSites so that the
      * adapter can fetch favicons.
      */
     public final void initGrid() {
         final View layout = LayoutInflater.from(context).inflate(R.layout.recommend_site_layout_use_grid, null);
+        this.removeAllViews();
         this.addView(layout);
         gridView = (BrowserRecommendSiteGridView) this.findViewById(R.id.recommend_grid_view);
         // Fixed at 4 columns, matching the row sizes that setSites keeps.

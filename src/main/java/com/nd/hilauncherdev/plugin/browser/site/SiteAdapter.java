@@ -73,6 +73,7 @@ final class SiteAdapter extends BaseAdapter {
         try {
             final BrowserTab site = (BrowserTab) sites.get(position);
             holder.name.setText(site.title);
+            holder.icon.setTag(site.favicon);
 
             // Bundled defaults use their resource icon; other sites go through the loader, which
             // may return a drawable at once or deliver it later through ImageLoadCallback.

@@ -120,9 +120,9 @@ public class SubPageView extends RelativeLayout implements View.OnClickListener 
                     webView.onPause();
                 }
                 // Replacing the page with about:blank stops the content of the page that was
-                // showing.
-                webView.loadUrl("about:blank");
+                // showing; a load still running is stopped first, so it cannot cancel the blank one.
                 webView.stopLoading();
+                webView.loadUrl("about:blank");
                 webView.clearHistory();
                 webView.setVisibility(View.GONE);
                 

@@ -105,4 +105,14 @@ public class CommonSlidingViewTest {
 		assertEquals(0, grid.currentIndex);
 		assertEquals(0, grid.getScrollX());
 	}
+
+	@Test
+	public void aNewWidthPlacesThePagesAgain() {
+		int width = grid.getWidth() * 2 / 3;
+		grid.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+		grid.layout(grid.getLeft(), grid.getTop(), grid.getLeft() + width, grid.getBottom());
+		assertEquals(width, grid.getChildAt(1).getLeft());
+		assertEquals(width, grid.getChildAt(1).getWidth());
+	}
 }

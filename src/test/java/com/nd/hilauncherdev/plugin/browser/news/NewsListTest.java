@@ -2,12 +2,17 @@ package com.nd.hilauncherdev.plugin.browser.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +27,7 @@ import com.nd.hilauncherdev.plugin.browser.advert.AdManager;
 import com.nd.hilauncherdev.plugin.browser.data.BrowserContent;
 import com.nd.hilauncherdev.plugin.browser.model.NewsItem;
 import com.nd.hilauncherdev.plugin.browser.widget.PageScrollView;
+import com.nostra13.universalimageloader.ex.ImageCallback;
 import com.solvelia.ad.AdvertSDKManager;
 
 import java.io.File;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -105,6 +112,18 @@ public class NewsListTest {
 				&& ((ImageView) list.getChildAt(0).findViewById(R.id.imageViewWY)).getScaleType() == ImageView.ScaleType.CENTER_CROP));
 		assertTrue(TestHost.visibleTexts(list.getChildAt(0)).startsWith("本市地铁新线今日开通运营\n"));
 
+		// a late picture goes to the row that now carries its address, not to the row it was asked for
+		ViewHolder asked = (ViewHolder) list.getChildAt(0).getTag();
+		ImageView shown = ((ViewHolder) list.getChildAt(1).getTag()).wyImage;
+		shown.setTag("http://static.example/img/late.png");
+		for (ImageCallback callback : new ImageCallback[] { new ThumbImageCallback(adapter, asked), new AdImageCallback(adapter, asked) }) {
+			Drawable late = new ColorDrawable(Color.RED);
+			callback.imageLoaded(late, "http://static.example/img/late.png", null);
+			assertSame(late, shown.getDrawable());
+			assertNotSame(late, asked.image.getDrawable());
+			assertNotSame(late, asked.bannerImage.getDrawable());
+		}
+
 		// rows as shown: the banner row hides the news views of a recycled news row, and back
 		View row = adapter.getView(0, null, list);
 		assertTrue(TestHost.visibleTexts(row).startsWith("本市地铁新线今日开通运营\n"));
@@ -114,6 +133,11 @@ public class NewsListTest {
 		adapter.getView(1, row, list);
 		assertEquals(View.GONE, row.findViewById(R.id.ad_banner_layout).getVisibility());
 		assertTrue(TestHost.visibleTexts(row).startsWith("今年夏粮再获丰收\n"));
+		// while the list scrolls, a recycled row's picture is tagged with its new item's address
+		ReflectionHelpers.setField(adapter, "isScrolling", true);
+		adapter.getView(0, row, list);
+		ReflectionHelpers.setField(adapter, "isScrolling", false);
+		assertEquals(((NewsItem) adapter.getItem(0)).image, row.findViewById(R.id.imageViewWY).getTag());
 
 		// page 2 (news 19..9) follows page 1; its sixth row (position 11) is the first picture-text ad
 		scrollToEnd(22);

@@ -19,6 +19,7 @@ import com.nd.hilauncherdev.plugin.browser.util.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,12 @@ public class MainPageSitesTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		assertEquals("http://static.example/pages/site2.html", opened().getDataString());
 		assertTrue(CvAnalysis.events.contains("submitClickEvent 95010001 95010303 202 12 4"));
+
+		// sites handed over again replace the grid (an empty list gives the built-in four)
+		RecommendSiteLayout layout = (RecommendSiteLayout) ((View) grid.getParent()).getParent();
+		layout.updateSites(new ArrayList(), null);
+		assertEquals(1, layout.getChildCount());
+		assertTrue(TestHost.waitFor(() -> layout.gridView.getChildCount() == 4 && site(layout.gridView.getChildAt(0)).startsWith("苏宁易购")));
 	}
 
 	@Test
