@@ -56,11 +56,11 @@ public final class BrowserContent {
      */
     public static HistoryGroup parseSearchConfig(String data) {
 
-        // This is null when data is not JSON or has no "main" object. In that case null is
-        // returned.
+        // This is null when data is not JSON or has no "main" object. In that case, or without a
+        // "search" object, null is returned.
         JSONObject jobj = getMainObject(data);
         HistoryGroup group = null;
-        if (jobj != null) {
+        if (jobj != null && jobj.optJSONObject("search") != null) {
             JSONObject searchObj = jobj.optJSONObject("search");
             group = new HistoryGroup();
             group.groupName = searchObj.optString("img");
@@ -69,7 +69,7 @@ public final class BrowserContent {
             JSONArray array = searchObj.optJSONArray("hotword");
             group.children.clear();
             JSONObject threeObj;
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     threeObj = array.getJSONObject(i);
 
@@ -171,7 +171,7 @@ public final class BrowserContent {
             array = jobj.optJSONArray("site");
             JSONObject threeObj;
             BrowserTab item;
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     threeObj = (JSONObject) array.get(i);
                     item = new BrowserTab();
@@ -358,7 +358,7 @@ public final class BrowserContent {
             array = jobj.optJSONArray("web");
             JSONObject threeObj;
             StyledLabel item;
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     threeObj = array.getJSONObject(i);
                     item = new StyledLabel();

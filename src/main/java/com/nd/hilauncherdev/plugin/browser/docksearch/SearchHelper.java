@@ -29,7 +29,7 @@ public final class SearchHelper {
         List items = null;
         items = new ArrayList(10);
         try {
-            String result = HttpFetcher.fetch(String.format("http://m.baidu.com/su?from=%s&ie=utf-8&wd=%s&action=opensearch", "BAIDU_SUGGEST_FROM_ID", keyword), "UTF-8", null);
+            String result = HttpFetcher.fetch(String.format("http://m.baidu.com/su?from=%s&ie=utf-8&wd=%s&action=opensearch", "BAIDU_SUGGEST_FROM_ID", URLEncoder.encode(keyword, "UTF-8")), "UTF-8", null);
             if (TextUtils.isEmpty(result)) {
                 items = null;
             } else {
@@ -84,9 +84,11 @@ public final class SearchHelper {
             }
 
             //不带协议的域名匹配：  www.baidu.com
-            p = Pattern.compile("(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+            // The whole text must be the address, so a word with a dotted token such as
+            // "iphone 6.0" is searched as a keyword.
+            p = Pattern.compile("(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*\\S*");
             m = p.matcher(url);
-            if (m.find()) {
+            if (m.matches()) {
                 String source = "http://" + url;
                 openPage(context, source);
                 openWebPage(context, title, url, clickId);

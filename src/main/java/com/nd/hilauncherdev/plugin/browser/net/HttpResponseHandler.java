@@ -33,12 +33,14 @@ final class HttpResponseHandler implements ResponseHandler {
 			if (entity != null){
 				if (transferMode == 0){
 					// 直接以字节方式传输
+					// 只读取一次，编码不支持时按默认编码转换
+					byte[] body = EntityUtils.toByteArray(entity);
 					try{
 						// 转成字符串
-						charset = new String(EntityUtils.toByteArray(entity), httpClient.encoding);
+						charset = new String(body, httpClient.encoding);
 					}catch (UnsupportedEncodingException unencoEx){
 						unencoEx.printStackTrace();
-						charset = new String(EntityUtils.toByteArray(entity));
+						charset = new String(body);
 					}
 					entity.consumeContent();
 				}else if (transferMode == 1){

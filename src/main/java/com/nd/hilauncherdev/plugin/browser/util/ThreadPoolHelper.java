@@ -13,7 +13,7 @@ public final class ThreadPoolHelper {
 	/**
 	 * Creates a cached pool on first use; every later call reuses that same pool.
 	 */
-	public static void execute(Runnable runnable) {
+	public static synchronized void execute(Runnable runnable) {
 		if (executor == null) {
 			executor = Executors.newCachedThreadPool();
 		}

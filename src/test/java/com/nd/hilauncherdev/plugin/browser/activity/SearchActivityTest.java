@@ -179,6 +179,10 @@ public class SearchActivityTest {
 		type("https://m.example.org/a?b=1");
 		TestHost.find(root, R.id.searchBtn).performClick();
 		assertEquals("https://m.example.org/a?b=1", browserUrl());
+		type("iphone 6.0 price");
+		assertEquals("搜索", search.searchButtonText.getText().toString());
+		TestHost.find(root, R.id.searchBtn).performClick();
+		assertEquals("http://m.baidu.com/s?from=BAIDU_SEARCH_FROM_ID&word=iphone+6.0+price", browserUrl());
 
 		TestHost.find(root, R.id.btnCloseSearchList).performClick();
 		assertEquals("", search.searchInput.getText().toString());
@@ -210,6 +214,9 @@ public class SearchActivityTest {
 		type("weather t");
 		assertTrue(TestHost.waitFor(() -> titles().contains("weather today")));
 		assertEquals(List.of("weather t", "weather today"), titles());
+		type("c++");
+		assertTrue(TestHost.waitFor(() -> titles().contains("c++ primer")));
+		assertEquals(List.of("c++", "c++ primer"), titles());
 		InputMethodManager imm = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(shadowOf(imm).isSoftInputVisible());

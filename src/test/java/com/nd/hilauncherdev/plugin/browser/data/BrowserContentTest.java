@@ -63,4 +63,12 @@ public class BrowserContentTest {
 		assertEquals("视频 http://static.example/pages/tab1.html", tab.label + " " + tab.hint);
 		assertTrue(BrowserContent.shouldShowSohu(data));
 	}
+
+	@Test
+	public void aConfigWithoutItsListsGivesNoneOfThem() {
+		assertNull(BrowserContent.parseSearchConfig("{\"main\":{}}"));
+		assertEquals(0, BrowserContent.parseSearchConfig("{\"main\":{\"search\":{\"id\":3}}}").children.size());
+		assertEquals(0, BrowserContent.parseSites("{\"main\":{}}").size());
+		assertEquals(0, BrowserContent.parseWebLinks("{\"sub\":{}}").size());
+	}
 }

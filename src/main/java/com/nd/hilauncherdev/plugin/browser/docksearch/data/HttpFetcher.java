@@ -97,12 +97,12 @@ final public class HttpFetcher
 			httpClient = new DefaultHttpClient(httpParameters);
 			
 			// Both handlers are created on the first call and shared afterwards; the response
-			// handler keeps the first call's charset.
+			// handler is made again when a call asks for another charset.
 			if (retryHandler == null)
 				retryHandler = new RetryRequestHandler();
 			httpClient.setHttpRequestRetryHandler(retryHandler);
 
-			if (responseHandler == null)
+			if (responseHandler == null || !((StringResponseHandler) responseHandler).charset.equals(charset))
 	        {
 				responseHandler = new StringResponseHandler(charset);
 	        }

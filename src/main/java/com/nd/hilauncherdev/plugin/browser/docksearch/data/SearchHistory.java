@@ -10,6 +10,7 @@ import com.nd.hilauncherdev.plugin.browser.util.ClipboardUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +99,7 @@ public final class SearchHistory {
      */
     public final List<SearchItem> getHistory(Context ctx) {
         List<SearchItem> list = new ArrayList<SearchItem>();
+        Map<SearchItem, String> keys = new HashMap<SearchItem, String>();
 
         Map<String, ?> map = mHistoryPrefs.getAll();
         for (Map.Entry<String, ?> entry : map.entrySet()) {
@@ -131,6 +133,7 @@ public final class SearchHistory {
                 continue;
 
             list.add(hotword);
+            keys.put(hotword, key);
         }
 
         List<SearchItem> retList = list;
@@ -141,7 +144,11 @@ public final class SearchHistory {
             mHistoryPrefs.edit().clear().commit();
             mHotwordUrlPrefs.edit().clear().commit();
             for (SearchItem hotword : retList) {
+                // Saved under its own key, with its id suffix, and shown with the bare keyword.
+                String title = hotword.title;
+                hotword.title = keys.get(hotword);
                 saveHistory(hotword);
+                hotword.title = title;
             }
         }
 

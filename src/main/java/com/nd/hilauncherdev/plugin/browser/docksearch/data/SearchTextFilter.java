@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
  */
 public final class SearchTextFilter {
 
-	// A scheme or "www." at the start, or a dotted name such as baidu.com anywhere.
-	private static final Pattern ADDRESS = Pattern.compile("^(https?://|www\\.)|(([a-zA-Z0-9]|-)+\\.)+[a-zA-Z0-9]+");
+	// A scheme or "www." at the start, or a whole text that starts with a dotted name such as baidu.com.
+	private static final Pattern ADDRESS = Pattern.compile("^(https?://|www\\.)|^(([a-zA-Z0-9]|-)+\\.)+[a-zA-Z0-9]+-*\\S*$");
 
 	// A bare name ending in a known top-level domain, e.g. 百度.com.
 	private static final Pattern DOMAIN = Pattern.compile("[^\\s./]+(\\.[^\\s./]+)*\\.(com|net|org|cn|gov|edu|info|cc|tv|me|中国|公司|网络)",

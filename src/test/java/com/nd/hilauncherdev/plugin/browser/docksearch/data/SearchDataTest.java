@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.plugin.browser.docksearch.data;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.plugin.browser.R;
 import com.nd.hilauncherdev.plugin.browser.TestHost;
@@ -10,12 +11,15 @@ import com.nd.hilauncherdev.plugin.browser.docksearch.SearchItem;
 import com.nd.hilauncherdev.plugin.browser.model.HistoryGroup;
 import com.nd.hilauncherdev.plugin.browser.model.NameValue;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDataTest {
@@ -38,6 +42,25 @@ public class SearchDataTest {
 			assertTrue(address, SearchTextFilter.accept(address));
 		for (String word : new String[] { "天气", "hello world", null })
 			assertFalse(word, SearchTextFilter.accept(word));
+	}
+
+	@Test
+	public void historyKeepsTheTenNewestUnderTheirOwnKeys() {
+		Context context = RuntimeEnvironment.getApplication();
+		SearchHistory history = SearchHistory.getInstance(context);
+		SearchHistory.clearAll();
+		SharedPreferences prefs = ReflectionHelpers.getStaticField(SearchHistory.class, "mHistoryPrefs");
+		for (int i = 1; i <= 10; i++)
+			prefs.edit().putLong("w" + i, i).commit();
+		prefs.edit().putLong("w10@@5", 20).putLong("w11@@3", 11).commit();
+		List<SearchItem> items = history.getHistory(context);
+		assertEquals("w10 5", items.get(0).title + " " + items.get(0).clickId);
+		assertEquals("w10 -1", items.get(2).title + " " + items.get(2).clickId);
+		assertEquals(10, prefs.getAll().size());
+		assertEquals(20L, prefs.getLong("w10@@5", 0));
+		assertEquals(11L, prefs.getLong("w11@@3", 0));
+		assertEquals(10L, prefs.getLong("w10", 0));
+		SearchHistory.clearAll();
 	}
 
 	@Test
