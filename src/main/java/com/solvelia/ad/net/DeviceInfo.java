@@ -102,6 +102,7 @@ public final class DeviceInfo {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return "";
 		}
 		return macAddress;
 	}

@@ -30,7 +30,7 @@ public final class RequestResult implements Serializable{
         this.aborted = aborted;
     }
     public void setCompleted(boolean completed){
-        this.completed = true;
+        this.completed = completed;
     }
     public boolean isSuccess(){
         // Success needs both a code of 0 and no abort.

@@ -34,15 +34,15 @@ final class TextResponseHandler implements ResponseHandler {
 				java.lang.String text;
 				java.lang.String charEnc = manager.charset;
 				if (isGzip == 0) {
+					// The body is read once, so the fallback decodes the same bytes.
+					byte[] body = EntityUtils.toByteArray(entity);
 					try {
-						text = new java.lang.String(EntityUtils
-								.toByteArray(entity), charEnc);
+						text = new java.lang.String(body, charEnc);
 					} catch (UnsupportedEncodingException enocdingError) {
 						enocdingError.printStackTrace();
 						// Falls back to the platform default charset when the configured one is
 						// unknown.
-						text = new java.lang.String(EntityUtils
-								.toByteArray(entity));
+						text = new java.lang.String(body);
 					}
 					entity.consumeContent();
 					return text;

@@ -21,6 +21,7 @@ final class UserAgentLoader implements Runnable {
             WebSettings mWebSettings = mWebView.getSettings();
             String userAgent = mWebSettings.getUserAgentString();
             HttpRequester.saveUserAgent(context, userAgent);
+            mWebView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
