@@ -13,11 +13,9 @@ import java.util.Map;
 final class AdImageCallback implements ImageCallback {
 
 	final NewsListAdapter owner;
-	final ViewHolder holder;
 
-	AdImageCallback(NewsListAdapter adapter, ViewHolder holder) {
+	AdImageCallback(NewsListAdapter adapter) {
 		owner = adapter;
-		this.holder = holder;
 	}
 
 	public final void imageLoaded(Drawable imageDrawable, String imageUrl,

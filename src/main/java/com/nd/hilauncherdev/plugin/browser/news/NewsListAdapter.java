@@ -249,7 +249,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 			// Tagged with the URL so AdImageCallback can tell whether a row still shows this
 			// image.
 			holder.bannerImage.setTag(newsItem.image);
-			Drawable image = DrawableLoader.loadDrawableAsync(newsItem.image, new AdImageCallback(this, holder));
+			Drawable image = DrawableLoader.loadDrawableAsync(newsItem.image, new AdImageCallback(this));
 			if (image == null) {
 				showPlaceholder(holder.bannerImage);
 			} else {
@@ -275,7 +275,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 			holder.image.setTag(newsItem.image);
 			// Text rows load through this adapter's own loader instance rather than the static
 			// loader used above.
-			Drawable image = imageCache.loadDrawable2(newsItem.image, new ThumbImageCallback(this, holder));
+			Drawable image = imageCache.loadDrawable2(newsItem.image, new ThumbImageCallback(this));
 			if (image == null) {
 				holder.image.setScaleType(ScaleType.FIT_XY);
 				holder.image.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);

@@ -14,11 +14,9 @@ import java.util.Map;
 final class ThumbImageCallback implements ImageCallback {
 
 	final NewsListAdapter owner;
-	final ViewHolder holder;
 
-	ThumbImageCallback(NewsListAdapter adapter, ViewHolder holder) {
+	ThumbImageCallback(NewsListAdapter adapter) {
 		owner = adapter;
-		this.holder = holder;
 	}
 
 	public final void imageLoaded(Drawable imageDrawable, String imageUrl,

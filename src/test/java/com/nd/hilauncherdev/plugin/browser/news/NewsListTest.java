@@ -116,7 +116,7 @@ public class NewsListTest {
 		ViewHolder asked = (ViewHolder) list.getChildAt(0).getTag();
 		ImageView shown = ((ViewHolder) list.getChildAt(1).getTag()).wyImage;
 		shown.setTag("http://static.example/img/late.png");
-		for (ImageCallback callback : new ImageCallback[] { new ThumbImageCallback(adapter, asked), new AdImageCallback(adapter, asked) }) {
+		for (ImageCallback callback : new ImageCallback[] { new ThumbImageCallback(adapter), new AdImageCallback(adapter) }) {
 			Drawable late = new ColorDrawable(Color.RED);
 			callback.imageLoaded(late, "http://static.example/img/late.png", null);
 			assertSame(late, shown.getDrawable());
