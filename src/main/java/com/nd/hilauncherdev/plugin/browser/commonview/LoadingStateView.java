@@ -86,38 +86,38 @@ public class LoadingStateView extends RelativeLayout
 	/**
 	 * i is a 1-based index into StateMap.stateIndex, so 0 or a value past the table throws. Mapped
 	 * value 1 hides all panels and this view, 2 shows loading, 3 shows empty and 4 shows error;
-	 * other values change nothing. 8 is View.GONE and 0 is View.VISIBLE.
+	 * other values change nothing.
 	 */
 	public final void setState(int i)
 	{
 		switch (StateMap.stateIndex[i - 1])
 		{
 		case 1:
-			emptyLayout.setVisibility(8);
-			errorLayout.setVisibility(8);
-			loadingLayout.setVisibility(8);
-			setVisibility(8);
+			emptyLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
+			setVisibility(View.GONE);
 			return;
 
 		case 2:
-			emptyLayout.setVisibility(8);
-			errorLayout.setVisibility(8);
-			loadingLayout.setVisibility(0);
-			setVisibility(0);
+			emptyLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.VISIBLE);
+			setVisibility(View.VISIBLE);
 			return;
 
 		case 3:
-			emptyLayout.setVisibility(0);
-			errorLayout.setVisibility(8);
-			loadingLayout.setVisibility(8);
-			setVisibility(0);
+			emptyLayout.setVisibility(View.VISIBLE);
+			errorLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
+			setVisibility(View.VISIBLE);
 			return;
 
 		case 4:
-			emptyLayout.setVisibility(8);
-			errorLayout.setVisibility(0);
-			loadingLayout.setVisibility(8);
-			setVisibility(0);
+			emptyLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.GONE);
+			setVisibility(View.VISIBLE);
 			return;
 		}
 	}
