@@ -71,12 +71,12 @@ public class LoadingStateView extends RelativeLayout
 	 * Exceptions from setting the image or text are printed and swallowed, so construction
 	 * continues.
 	 */
-	private void setEmptyContent(int i, String s)
+	private void setEmptyContent(int imageResId, String text)
 	{
 		try
 		{
 			emptyImage.setImageResource(R.drawable.theme_shop_v6_theme_nodata);
-			emptyText.setText(s);
+			emptyText.setText(text);
 		} catch (Exception exception)
 		{
 			exception.printStackTrace();
@@ -84,13 +84,13 @@ public class LoadingStateView extends RelativeLayout
 	}
 
 	/**
-	 * i is a 1-based index into StateMap.stateIndex, so 0 or a value past the table throws. Mapped
+	 * state is a 1-based index into StateMap.stateIndex, so 0 or a value past the table throws. Mapped
 	 * value 1 hides all panels and this view, 2 shows loading, 3 shows empty and 4 shows error;
 	 * other values change nothing.
 	 */
-	public final void setState(int i)
+	public final void setState(int state)
 	{
-		switch (StateMap.stateIndex[i - 1])
+		switch (StateMap.stateIndex[state - 1])
 		{
 		case 1:
 			emptyLayout.setVisibility(View.GONE);
