@@ -259,18 +259,18 @@ public class MyPhoneViewPager extends ViewGroup implements PagerListener
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
-        // Children are placed left to right from x 0 at their measured widths; GONE (8) children
+        // Children are placed left to right from x 0 at their measured widths; GONE children
         // take no space.
-        int l1 = 0;
+        int childLeft = 0;
         int count = getChildCount();
         for(int i = 0; i < count; i++)
         {
             View v = getChildAt(i);
-            if(v.getVisibility() != 8)
+            if(v.getVisibility() != View.GONE)
             {
                 int width = v.getMeasuredWidth();
-                v.layout(l1, 0, l1 + width, v.getMeasuredHeight());
-                l1 += width;
+                v.layout(childLeft, 0, childLeft + width, v.getMeasuredHeight());
+                childLeft += width;
             }
         }
     }
