@@ -142,9 +142,9 @@ public class MyPhoneViewPager extends ViewGroup implements PagerListener
         invalidate();
     }
 
-    public final void setIndicator(MyPhoneViewPagerTab ifPhoneViewPagerTab)
+    public final void setIndicator(MyPhoneViewPagerTab tab)
     {
-        indicator = ifPhoneViewPagerTab;
+        indicator = tab;
     }
 
     /**
