@@ -116,7 +116,7 @@ public class MyPhoneViewPagerTab extends View {
         normalPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.frame_viewpager_tab_textsize));
         // Called with null, this returns the paint's recommended line spacing in pixels. All
         // vertical layout is based on the normal text size.
-        textHeight = (int) normalPaint.getFontMetricsInt(null);
+        textHeight = normalPaint.getFontMetricsInt(null);
         textHalfHeight = textHeight / 2;
 
         // 初始化选择项的画笔
@@ -125,18 +125,18 @@ public class MyPhoneViewPagerTab extends View {
         selectedPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.frame_viewpager_tab_selected_textsize));
 
         // 获取相关图片
-        baseline = (Drawable) context.getResources().getDrawable(R.drawable.tab_bottom); // 下划线
-        scrollTip = (Drawable) context.getResources().getDrawable(R.drawable.tab_scroll_tip); // 小三角
-        moreIcon = (Drawable) context.getResources().getDrawable(R.drawable.myphone_common_tab_more);
+        baseline = context.getResources().getDrawable(R.drawable.tab_bottom); // 下划线
+        scrollTip = context.getResources().getDrawable(R.drawable.tab_scroll_tip); // 小三角
+        moreIcon = context.getResources().getDrawable(R.drawable.myphone_common_tab_more);
         this.context = context;
         // Distance the indicator background reaches above indicatorY.
         this.indicatorOffset = DisplayUtils.dipToPx(this.context, 32);
 
         setBackgroundResource(R.drawable.common_title_bg);
 
-        indicatorBottom = (Drawable) context.getResources().getDrawable(R
+        indicatorBottom = context.getResources().getDrawable(R
                 .drawable.tab_bottom);
-        selectedBackground = (Drawable) context.getResources().getDrawable(R.drawable.tab_selected_bg);
+        selectedBackground = context.getResources().getDrawable(R.drawable.tab_selected_bg);
 
         iconPadding = DisplayUtils.dipToPx(this.context, 4);
     }
@@ -373,7 +373,7 @@ public class MyPhoneViewPagerTab extends View {
             if (action == MotionEvent.ACTION_DOWN) {
                 TabItem tabItem = getTabAt(event);
                 if (tabItem != null) {
-                    this.pressedIndex = (float) (this.tabs.indexOf(tabItem));
+                    this.pressedIndex = this.tabs.indexOf(tabItem);
                     this.invalidate();
                 }
             }
