@@ -142,16 +142,16 @@ public class MyPhoneViewPagerTab extends View {
     }
 
     /**
-     * Selects the first tab whose shifted centre lies inside the tip's bounds. The local named
-     * centerX is the tip's vertical middle and is used as the y coordinate.
+     * Selects the first tab whose shifted centre lies inside the tip's bounds, probed at the tip's
+     * vertical middle.
      */
     public final void selectTabUnderTip() {
         Rect rectTip = scrollTip.getBounds();
         Rect r = new Rect(rectTip.left, rectTip.top, rectTip.right, rectTip.bottom);
-        int centerX = r.top + (r.bottom - r.top) / 2;
+        int centerY = r.top + (r.bottom - r.top) / 2;
         for (int i = 0; i < this.tabs.size(); ++i) {
             TabItem tabItem = (TabItem) tabs.get(i);
-            if (r.contains((int) tabItem.centerX + scrollOffset, centerX)) {
+            if (r.contains((int) tabItem.centerX + scrollOffset, centerY)) {
                 this.selectedIndex = i;
                 this.invalidate();
                 if (listener != null) {
