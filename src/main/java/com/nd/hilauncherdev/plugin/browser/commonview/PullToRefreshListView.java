@@ -196,14 +196,14 @@ public class PullToRefreshListView extends ListView {
 		
 		 
 		state = PullToRefreshListView.NONE;
-		enableOverScroll(this);
+		disableOverScroll(this);
 	}
 	
 	/**
 	 * Called through reflection so nothing breaks below API 9, where setOverScrollMode is absent.
 	 * The mode set is OVER_SCROLL_NEVER, and any failure is only logged.
 	 */
-	private static void enableOverScroll(Object listView) {
+	private static void disableOverScroll(Object listView) {
 		// android.view.View.OVER_SCROLL_ALWAYS = 0;
 		// android.view.View.OVER_SCROLL_IF_CONTENT_SCROLLS = 1;
 		// android.view.View.OVER_SCROLL_NEVER = 2;
