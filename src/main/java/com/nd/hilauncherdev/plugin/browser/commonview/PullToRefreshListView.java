@@ -155,8 +155,7 @@ public class PullToRefreshListView extends ListView {
 		 
 		// The header is measured by hand because it has not been laid out yet. Its height plus the
 		// divider height is how far it must be hidden.
-		View view = headerView;
-        ViewGroup.LayoutParams lps = view.getLayoutParams();
+        ViewGroup.LayoutParams lps = headerView.getLayoutParams();
         if (lps == null) {
         	lps = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -170,7 +169,7 @@ public class PullToRefreshListView extends ListView {
         } else {
         	hlps = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        view.measure(wlps, hlps);
+        headerView.measure(wlps, hlps);
         headerHeight = headerView.getMeasuredHeight() + getDividerHeight();
         headerWidth = headerView.getMeasuredWidth();
 		
