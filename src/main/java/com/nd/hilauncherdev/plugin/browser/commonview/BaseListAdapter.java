@@ -221,8 +221,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements OnScrollLis
 		Object object = getItem(position);
 		// While the list scrolls, rows get the alternate binding. The idle message in
 		// onScrollStateChanged rebinds them with bindView.
-		boolean fling = isScrolling;
-		if (fling == false) {
+		if (isScrolling == false) {
 			bindView(holder, object, position);
 		} else {
 			bindAlternateView(holder, object, position);
@@ -405,7 +404,6 @@ public abstract class BaseListAdapter extends BaseAdapter implements OnScrollLis
 		if (!list.isEmpty()) {
 			if (pageNumber == 1)
 				items.clear();// 新加载第一页内容，则先清空其他页
-			List oldList = items;
 			// Entries already in the previous page are removed from the incoming list in place, so
 			// the caller's list must support remove. A locked reload skips this.
 			if (!locked && (lastList == null || !lastList.equals(list))) {
@@ -420,7 +418,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements OnScrollLis
 				lastList = list;
 			}
 
-			oldList.addAll(list);
+			items.addAll(list);
 			notifyDataSetChanged();
 		}
 
