@@ -15,7 +15,7 @@ public final class PagingModel
      */
     public PagingModel(int i, int j, int k, int l, List list)
     {
-        loading = false;
+        paged = false;
         cellHeight = i;
         cellWidth = j;
         itemsPerPage = 4;
@@ -30,12 +30,12 @@ public final class PagingModel
 
     public final void setPaged(boolean flag)
     {
-        loading = flag;
+        paged = flag;
     }
 
     public final boolean isPaged()
     {
-        return loading;
+        return paged;
     }
 
     public final int getRowCount()
@@ -79,7 +79,7 @@ public final class PagingModel
 
     public final void setRowGap(int i)
     {
-        viewportWidth = i;
+        rowGap = i;
     }
 
     public final int getCellHeight()
@@ -89,7 +89,7 @@ public final class PagingModel
 
     public final void setColumnGap(int i)
     {
-        pageWidth = i;
+        columnGap = i;
     }
 
     public final int getCellWidth()
@@ -99,27 +99,27 @@ public final class PagingModel
 
     public final void setLayoutCellHeight(int i)
     {
-        sliderOffset = i;
+        layoutCellHeight = i;
     }
 
     public final void setLayoutCellWidth(int i)
     {
-        scrollOffset = i;
+        layoutCellWidth = i;
     }
 
     public final boolean isFixedCellSize()
     {
-        return hasMore;
+        return fixedCellSize;
     }
 
-    private boolean hasMore;
-    private boolean loading;
+    private boolean fixedCellSize;
+    private boolean paged;
     private int itemsPerPage;
     private int columns;
-    private int scrollOffset;
-    private int pageWidth;
-    private int sliderOffset;
-    private int viewportWidth;
+    private int layoutCellWidth;
+    private int columnGap;
+    private int layoutCellHeight;
+    private int rowGap;
     private int cellHeight;
     private int cellWidth;
     private List items;
