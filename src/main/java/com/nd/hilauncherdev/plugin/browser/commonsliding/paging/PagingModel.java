@@ -10,20 +10,20 @@ public final class PagingModel
 {
 
     /**
-     * i and j are the cell height and width; the third and fourth arguments are not stored. The
-     * model starts with 4 rows, 1 column and paging off.
+     * rowCount and columnCount are not stored. The model starts with 4 rows, 1 column and paging
+     * off.
      */
-    public PagingModel(int i, int j, int k, int l, List list)
+    public PagingModel(int cellHeight, int cellWidth, int rowCount, int columnCount, List list)
     {
         paged = false;
-        cellHeight = i;
-        cellWidth = j;
+        this.cellHeight = cellHeight;
+        this.cellWidth = cellWidth;
         itemsPerPage = 4;
         columns = 1;
         items = list;
     }
 
-    public final void resetItemsPerPage(int i)
+    public final void resetItemsPerPage(int count)
     {
         itemsPerPage = 4;
     }
@@ -43,7 +43,7 @@ public final class PagingModel
         return itemsPerPage;
     }
 
-    public final void resetColumns(int i)
+    public final void resetColumns(int count)
     {
         columns = 1;
     }
@@ -53,9 +53,9 @@ public final class PagingModel
         return columns;
     }
 
-    public final void setCellWidth(int i)
+    public final void setCellWidth(int width)
     {
-        cellWidth = i;
+        cellWidth = width;
     }
 
     public final List getItems()
@@ -63,9 +63,9 @@ public final class PagingModel
         return items;
     }
 
-    public final void setCellHeight(int i)
+    public final void setCellHeight(int height)
     {
-        cellHeight = i;
+        cellHeight = height;
     }
 
     /**
@@ -77,9 +77,9 @@ public final class PagingModel
         return items != null && items.size() != 0 ? (items.size() - 1) / (columns * itemsPerPage) + 1 : 1;
     }
 
-    public final void setRowGap(int i)
+    public final void setRowGap(int gap)
     {
-        rowGap = i;
+        rowGap = gap;
     }
 
     public final int getCellHeight()
@@ -87,9 +87,9 @@ public final class PagingModel
         return cellHeight;
     }
 
-    public final void setColumnGap(int i)
+    public final void setColumnGap(int gap)
     {
-        columnGap = i;
+        columnGap = gap;
     }
 
     public final int getCellWidth()
@@ -97,14 +97,14 @@ public final class PagingModel
         return cellWidth;
     }
 
-    public final void setLayoutCellHeight(int i)
+    public final void setLayoutCellHeight(int height)
     {
-        layoutCellHeight = i;
+        layoutCellHeight = height;
     }
 
-    public final void setLayoutCellWidth(int i)
+    public final void setLayoutCellWidth(int width)
     {
-        layoutCellWidth = i;
+        layoutCellWidth = width;
     }
 
     public final boolean isFixedCellSize()

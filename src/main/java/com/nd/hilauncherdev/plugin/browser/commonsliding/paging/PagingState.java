@@ -23,17 +23,17 @@ public abstract interface PagingState {
 	 */
 	public abstract int getPageCount();
 
-	public abstract void setRowGap(int i);
+	public abstract void setRowGap(int gap);
 
 	public abstract int getCellHeight();
 
-	public abstract void setColumnGap(int i);
+	public abstract void setColumnGap(int gap);
 
 	public abstract int getCellWidth();
 
-	public abstract void setLayoutCellHeight(int i);
+	public abstract void setLayoutCellHeight(int height);
 
-	public abstract void setLayoutCellWidth(int i);
+	public abstract void setLayoutCellWidth(int width);
 
 	public abstract boolean isFixedCellSize();
 }
