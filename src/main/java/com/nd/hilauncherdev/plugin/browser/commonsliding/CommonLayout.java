@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 public class CommonLayout extends ViewGroup
 {
 
-	public CommonLayout(Context context, AttributeSet attributeset, int i)
+	public CommonLayout(Context context, AttributeSet attributeset, int defStyle)
 	{
-		super(context, attributeset, i);
+		super(context, attributeset, defStyle);
 	}
 
 	public CommonLayout(Context context, AttributeSet attributeset)
@@ -27,32 +27,32 @@ public class CommonLayout extends ViewGroup
 		super(context);
 	}
 
-	public boolean addViewInLayout(View view, int i, android.view.ViewGroup.LayoutParams layoutparams, boolean flag)
+	public boolean addViewInLayout(View view, int index, android.view.ViewGroup.LayoutParams layoutparams, boolean preventRequestLayout)
 	{
-		return super.addViewInLayout(view, i, layoutparams, flag);
+		return super.addViewInLayout(view, index, layoutparams, preventRequestLayout);
 	}
 
-	protected void onLayout(boolean flag, int i, int j, int k, int l)
+	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 	}
 
 	/**
 	 * Each child's cache is enabled and built explicitly before the base class flag is updated.
 	 */
-	protected void setChildrenDrawingCacheEnabled(boolean flag)
+	protected void setChildrenDrawingCacheEnabled(boolean enabled)
 	{
-		int i = getChildCount();
-		for (int j = 0; j < i; j++)
+		int count = getChildCount();
+		for (int i = 0; i < count; i++)
 		{
-			View view = getChildAt(j);
-			view.setDrawingCacheEnabled(flag);
-			view.buildDrawingCache(flag);
+			View view = getChildAt(i);
+			view.setDrawingCacheEnabled(enabled);
+			view.buildDrawingCache(enabled);
 		}
-		super.setChildrenDrawingCacheEnabled(flag);
+		super.setChildrenDrawingCacheEnabled(enabled);
 	}
 
-	public void setChildrenDrawnWithCacheEnabled(boolean flag)
+	public void setChildrenDrawnWithCacheEnabled(boolean enabled)
 	{
-		super.setChildrenDrawnWithCacheEnabled(flag);
+		super.setChildrenDrawnWithCacheEnabled(enabled);
 	}
 }
