@@ -1130,7 +1130,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
             if (pages != null && pages.size() > 0)
             {
                 PagingState pg;
-                currentPage = pg = (PagingState) getPageAt(this.firstPageIndex);
+                currentPage = pg = getPageAt(this.firstPageIndex);
                 int[] pr = getPageRange(pg);
 
                 // 循环获取Layout(一页一个Layout)
@@ -1163,7 +1163,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
             // 从尾部开始删View
             for (int i = this.pageViews.size() - 1; i > getPageCount() - 1; i--)
             {
-                removeViewInLayout((CommonLayout) getChildAt(i));
+                removeViewInLayout(getChildAt(i));
 
                 if (i < this.pageViews.size())
                 {
