@@ -404,7 +404,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
             }
 
             // 子View的大小
-            LayoutParams lp = new LayoutParams(-1, -1);
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
             int heightSpec;
             int widthSpec;
@@ -516,7 +516,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
         scroller = new Scroller(getContext());
-        defaultParams = new LayoutParams(-1, -1);
+        defaultParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
