@@ -317,8 +317,8 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                     {
                         // The title indicator counts pages within the current group, so the global
                         // index is shifted by the group's first page.
-                        int page1 = current - getPageRange(currentPage)[0];
-                        titleIndicator.setCount(currentPage.getPageCount(), page1);
+                        int pageInGroup = current - getPageRange(currentPage)[0];
+                        titleIndicator.setCount(currentPage.getPageCount(), pageInGroup);
                     }
                 }
             }
@@ -1146,11 +1146,11 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                     for (int i = pages.indexOf(pg) + 1; i < pages.size(); i++)
                     {
                         PagingState pgNew = (PagingState) pages.get(i);
-                        int[] pr1 = getPageRange(pgNew);
+                        int[] prNew = getPageRange(pgNew);
 
-                        for (int j = pr1[0]; j < pr1[1]; j++)
+                        for (int j = prNew[0]; j < prNew[1]; j++)
                         {
-                            layoutPage(j, pr1, pgNew);
+                            layoutPage(j, prNew, pgNew);
                         }
                     }
                 }
@@ -1398,11 +1398,11 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                             {
                                 if (getChildCount() != 0)
                                 {
-                                	int pr0 = getChildCount();
+                                	int childCount = getChildCount();
                                     // Adding the child count before the modulo maps -1 to the last
                                     // child and childCount to 0. With 4 children, -1 gives 3 and 4
                                     // gives 0.
-                                    indicator.select((pr0 + screenCenter) % getChildCount());
+                                    indicator.select((childCount + screenCenter) % getChildCount());
                                 }
                             }
                             else
@@ -1437,8 +1437,8 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                             {
                                 if (getChildCount() != 0)
                                 {
-                                	int pr0 = getChildCount();
-                                    titleIndicator.select(Math.max(0, Math.min((screenCenter + pr0) % getChildCount()
+                                	int childCount = getChildCount();
+                                    titleIndicator.select(Math.max(0, Math.min((screenCenter + childCount) % getChildCount()
                                             - getPageRange(currentPage)[0], getPageRange(currentPage)[1] - 1 - getPageRange(currentPage)[0])));
                                 }
                             }
