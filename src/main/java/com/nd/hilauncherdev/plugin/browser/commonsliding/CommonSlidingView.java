@@ -477,9 +477,8 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                         SlidingInfo info = new SlidingInfo();
                         info.index = item;
                         info.offset = item - totalV * (pageIndex - range[0]);
-                        // size holds the global page index. onClick and onLongClick pass it to
-                        // getPageAt.
-                        info.size = pageIndex;
+                        // The global page index; onClick and onLongClick pass it to getPageAt.
+                        info.pageIndex = pageIndex;
                         info.tag = (PagingMarker) currentPage_.getItems().get(item);
                         child.setTag(R.id.common_view_holder, info);
 
@@ -1058,7 +1057,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
 
             if (info != null)
             {
-                getPageAt(info.size);
+                getPageAt(info.pageIndex);
                 itemClickListener.onItemClick(v);
             }
 
@@ -1216,7 +1215,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
         SlidingInfo info = (SlidingInfo) v.getTag(R.id.common_view_holder);
         if (info != null)
         {
-            getPageAt(info.size);
+            getPageAt(info.pageIndex);
 
             if (itemLongClickListener != null)
             {

@@ -10,6 +10,6 @@ public final class SlidingInfo
 
 	public int index;
 	public int offset;
-	public int size;
+	public int pageIndex;
 	public PagingMarker tag;
 }
