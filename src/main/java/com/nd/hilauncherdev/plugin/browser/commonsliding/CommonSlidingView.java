@@ -145,11 +145,11 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
      */
     private void updateTouchState(float x, float y)
     {
-        boolean dragLeft = false;
+        boolean verticalEnabled = false;
 
         if (dragListener != null)
         {
-            dragLeft = true;
+            verticalEnabled = true;
         }
 
         int xDiff = (int) Math.abs(lastX - x);
@@ -157,7 +157,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
 
         if (!dragging)
         {
-            if (!dragLeft)
+            if (!verticalEnabled)
             {
                 if (xDiff > touchSlop && touchState != TOUCH_STATE_OPEN)
                 {
