@@ -57,8 +57,7 @@ public class ListHeaderView extends LinearLayout {
     public final void init(BrowserView browserview, MainPageView pagemview){
         this.browserView = browserview;
         this.pageView = pagemview;
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation( 1 );
+        setOrientation(VERTICAL);
 
         searchLayout = new SearchLayout(context, browserview.searchBean);
         siteLayout = new RecommendSiteLayout(context, browserview.recommendSiteBeans, browserview.asyncImageLoader);
