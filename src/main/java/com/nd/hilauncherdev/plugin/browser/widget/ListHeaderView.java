@@ -54,9 +54,9 @@ public class ListHeaderView extends LinearLayout {
      * Reads searchBean, recommendSiteBeans and asyncImageLoader from browserview, so those must be
      * set first. Each call adds the child views again.
      */
-    public final void init(BrowserView browserview, MainPageView pagemview){
+    public final void init(BrowserView browserview, MainPageView mainPageView){
         this.browserView = browserview;
-        this.pageView = pagemview;
+        this.pageView = mainPageView;
         setOrientation(VERTICAL);
 
         searchLayout = new SearchLayout(context, browserview.searchBean);
