@@ -187,14 +187,14 @@ public class MainPageView extends RelativeLayout {
         pageScrollView.setFooterDividersEnabled(false);
         pageScrollView.setDivider(mContext.getResources().getDrawable(R.drawable.list_divider));// 分割线
         pageScrollView.setDividerHeight(DisplayUtils.dipToPx(mContext, 5));
-        siteAdapter = new NewsListAdapter(mContext, pageScrollView, "");
-        siteAdapter.setHeaderView(pageScrollView.getHeaderView());
-        siteAdapter.refresh();
-        pageScrollView.setAdapter(siteAdapter);
+        newsAdapter = new NewsListAdapter(mContext, pageScrollView, "");
+        newsAdapter.setHeaderView(pageScrollView.getHeaderView());
+        newsAdapter.refresh();
+        pageScrollView.setAdapter(newsAdapter);
     }
 
 
-    private NewsListAdapter siteAdapter;
+    private NewsListAdapter newsAdapter;
 
     /**
      * 隐藏浏览器
