@@ -50,7 +50,7 @@ public class BrowserView extends RelativeLayout {
     private final static int MSG_INITV_VIEW = 100;
     private final static int MSG_UPDATE_HOTWORD = 101;
     public DrawableLoader asyncImageLoader;
-    private String[] titleResIds;
+    private String[] tabTitles;
     ArrayList viewList = new ArrayList();
     private ArrayList subPageViewList = new ArrayList();
     Context mContext;
@@ -114,9 +114,9 @@ public class BrowserView extends RelativeLayout {
 
         titles.add(mContext.getResources().getString(R.string.tab_main));
 
-        this.titleResIds = (String[]) titles
+        this.tabTitles = (String[]) titles
                 .toArray(new String[titles.size()]);
-        this.myPhoneViewPagerTab.setTitles(this.titleResIds);
+        this.myPhoneViewPagerTab.setTitles(this.tabTitles);
         this.myPhoneViewPagerTab.setViewPager(this.myPhoneViewPager);
         this.myPhoneViewPagerTab
                 .setBackgroundResource(R.drawable.common_title_second_bg);
