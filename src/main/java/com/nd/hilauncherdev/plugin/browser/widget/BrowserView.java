@@ -47,8 +47,8 @@ public class BrowserView extends RelativeLayout {
      * Static, so a value set through any instance applies to all of them.
      */
     public static String CHANNEL = null;
-    private final static int MSG_INITV_VIEW = 100;
-    private final static int MSG_UPDATE_HOTWORD = 101;
+    final static int MSG_INITV_VIEW = 100;
+    final static int MSG_UPDATE_HOTWORD = 101;
     public DrawableLoader asyncImageLoader;
     private String[] tabTitles;
     ArrayList viewList = new ArrayList();

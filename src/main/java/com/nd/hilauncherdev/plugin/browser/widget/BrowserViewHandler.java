@@ -20,13 +20,13 @@ final class BrowserViewHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message 100 is sent by BrowserInitTask after the configuration is loaded, so initView
+        // MSG_INITV_VIEW is sent by BrowserInitTask after the configuration is loaded, so initView
         // runs on this handler's thread, not the task's.
         switch (msg.what) {
-        case 100:
+        case BrowserView.MSG_INITV_VIEW:
             browserView.initView();
             break;
-        case 101:
+        case BrowserView.MSG_UPDATE_HOTWORD:
             if (browserView.mainPageView != null) {
                 MainPageView mainPageView = browserView.mainPageView;
             }
