@@ -49,7 +49,7 @@ final class BrowserInitTask implements Runnable {
         AdManager.init(browserView.mContext);
         // Sent only after every browserView field above is filled and the image loader exists,
         // because MainPageView reads them during setup.
-        browserView.handler.sendEmptyMessage(BrowserView.MSG_INITV_VIEW);
+        browserView.handler.sendEmptyMessage(BrowserView.MSG_INIT_VIEW);
         
         // Hotwords are updated after the build message is sent, so the page build is not queued
         // behind this step.

@@ -47,7 +47,7 @@ public class BrowserView extends RelativeLayout {
      * Static, so a value set through any instance applies to all of them.
      */
     public static String CHANNEL = null;
-    final static int MSG_INITV_VIEW = 100;
+    final static int MSG_INIT_VIEW = 100;
     final static int MSG_UPDATE_HOTWORD = 101;
     public DrawableLoader asyncImageLoader;
     private String[] tabTitles;

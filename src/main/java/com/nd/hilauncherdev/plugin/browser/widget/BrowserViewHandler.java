@@ -20,10 +20,10 @@ final class BrowserViewHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // MSG_INITV_VIEW is sent by BrowserInitTask after the configuration is loaded, so initView
+        // MSG_INIT_VIEW is sent by BrowserInitTask after the configuration is loaded, so initView
         // runs on this handler's thread, not the task's.
         switch (msg.what) {
-        case BrowserView.MSG_INITV_VIEW:
+        case BrowserView.MSG_INIT_VIEW:
             browserView.initView();
             break;
         case BrowserView.MSG_UPDATE_HOTWORD:
