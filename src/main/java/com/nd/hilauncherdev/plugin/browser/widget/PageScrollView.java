@@ -77,8 +77,7 @@ public class PageScrollView extends ListView {
      * holds.
      */
     public final void scheduleScrollCheck() {
-        ScrollCheckTask sct = new ScrollCheckTask(this);
-        handler.postDelayed(sct, 300);
+        handler.postDelayed(new ScrollCheckTask(this), 300);
     }
 
     @Override
@@ -91,8 +90,7 @@ public class PageScrollView extends ListView {
             // Only a lift more than 20px above the down point counts as an upward swipe. Raw
             // screen coordinates keep the distance independent of list scrolling.
             if (delta > 20.0F) {
-                ScrollFlingCheckTask sfct = new ScrollFlingCheckTask(this);
-                handler.postDelayed(sfct, 300);
+                handler.postDelayed(new ScrollFlingCheckTask(this), 300);
             }
         }
 
