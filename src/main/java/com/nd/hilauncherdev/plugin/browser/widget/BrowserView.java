@@ -265,8 +265,8 @@ public class BrowserView extends RelativeLayout {
         if (list != null) {
             Object hotWordBean;
             NameValue item;
-            int minSize = list.size();
-            for (int i = 0; i < minSize; i++) {
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
                 hotWordBean = list.get(i);
                 try {
                     item = new NameValue();
@@ -274,34 +274,34 @@ public class BrowserView extends RelativeLayout {
                             .getDeclaredFields();
                     for (Field f : fields) {
                         if (f.getType() == String.class) {
-                            String tmp = (String) f.get(hotWordBean);
-                            if (!TextUtils.isEmpty(tmp)) {
-                                if (tmp.startsWith(HOTWORD_ATTR_NAME)) {
+                            String fieldValue = (String) f.get(hotWordBean);
+                            if (!TextUtils.isEmpty(fieldValue)) {
+                                if (fieldValue.startsWith(HOTWORD_ATTR_NAME)) {
                                     // replace removes every occurrence of the prefix, not just the
                                     // leading one. "name_news" becomes "news".
-                                    item.name = tmp.replace(HOTWORD_ATTR_NAME,
+                                    item.name = fieldValue.replace(HOTWORD_ATTR_NAME,
                                             "");
-                                } else if (tmp
+                                } else if (fieldValue
                                         .startsWith(HOTWORD_ATTR_DETAILURL)) {
-                                    item.value = tmp.replace(
+                                    item.value = fieldValue.replace(
                                             HOTWORD_ATTR_DETAILURL, "");
-                                } else if (tmp.startsWith(HOTWORD_ATTR_COLOR)) {
+                                } else if (fieldValue.startsWith(HOTWORD_ATTR_COLOR)) {
                                     int color;
                                     try {
                                         // Parsed as decimal: "color_-13421773" gives 0xff333333,
                                         // but a hex string like "color_#333333" fails and falls
                                         // back to that same default.
-                                        color = Integer.parseInt(tmp.replace(
+                                        color = Integer.parseInt(fieldValue.replace(
                                                 HOTWORD_ATTR_COLOR, ""));
                                     } catch (Exception e) {
                                         color = 0xff333333;
                                         e.printStackTrace();
                                     }
                                     item.textColor = color;
-                                } else if (tmp.startsWith(HOTWORD_ATTR_RESID)) {
+                                } else if (fieldValue.startsWith(HOTWORD_ATTR_RESID)) {
                                     int resId;
                                     try {
-                                        resId = Integer.parseInt(tmp.replace(
+                                        resId = Integer.parseInt(fieldValue.replace(
                                                 HOTWORD_ATTR_RESID, ""));
                                     } catch (Exception e) {
                                         resId = 0;
