@@ -218,14 +218,14 @@ public class MyPhoneViewPagerTab extends View {
      * Appends to the existing tabs; earlier titles are kept. tabWidth starts as the text width and
      * is replaced by the column width in onMeasure.
      */
-    public final void setTitles(String[] tabs) {
-        int length = tabs.length;
+    public final void setTitles(String[] titles) {
+        int length = titles.length;
 
         for (int i = 0; i < length; ++i) {
-            titleMap.put(tabs[i], "");
+            titleMap.put(titles[i], "");
 
             TabItem tabItem = new TabItem(this);
-            tabItem.title = tabs[i];
+            tabItem.title = titles[i];
             tabItem.textWidth = normalPaint.measureText(tabItem.title);
             tabItem.tabWidth = normalPaint.measureText(tabItem.title);
             this.tabs.add(tabItem);
