@@ -245,13 +245,13 @@ public abstract class BaseListAdapter extends BaseAdapter implements OnScrollLis
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Paging runs only in state -1 or 1, on a non-empty list that is not locked.
 		if (2 != state && 0 != state && 3 != state && -2 != state && 0 != totalItemCount && !locked) {
-			View tempView = listView.getChildAt(0);
-			int top = -tempView.getTop();
+			View firstChild = listView.getChildAt(0);
+			int top = -firstChild.getTop();
 			int position = listView.getFirstVisiblePosition();
 			// Scroll offset, assuming every row has the first visible row's height. Reaching 0
 			// from a non-zero offset schedules a check, and the cast requires the list to be a
 			// PageScrollView.
-			int pos = top + position * tempView.getHeight();
+			int pos = top + position * firstChild.getHeight();
 			if (pos == 0 && lastOffset != 0)
 				((PageScrollView) listView).scheduleScrollCheck();
 			lastOffset = pos;
