@@ -67,7 +67,7 @@ public class BannerLayout extends RelativeLayout {
 		if(currentBanner.selected){
 			setVisibility(View.GONE);
 		}else{
-			Drawable bannerDrawable = imageLoader.loadDrawable2(currentBanner.title, new BannerImageCallback(this));
+			Drawable bannerDrawable = imageLoader.loadDrawable(currentBanner.title, new BannerImageCallback(this));
 			if(bannerDrawable!=null){
 				showImage(bannerDrawable);
 			}

@@ -32,7 +32,7 @@ public final class DrawableLoader {
 		return drawable;
 	}
 	
-	public final Drawable loadDrawable2(String url, ImageCallback callback){
+	public final Drawable loadDrawable(String url, ImageCallback callback){
 		Drawable drawable = null;
 		try {
 			drawable = loadDrawableAsync(url, callback);

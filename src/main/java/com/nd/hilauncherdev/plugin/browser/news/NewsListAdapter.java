@@ -275,7 +275,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 			holder.image.setTag(newsItem.image);
 			// Text rows load through this adapter's own loader instance rather than the static
 			// loader used above.
-			Drawable image = imageCache.loadDrawable2(newsItem.image, new ThumbImageCallback(this));
+			Drawable image = imageCache.loadDrawable(newsItem.image, new ThumbImageCallback(this));
 			if (image == null) {
 				holder.image.setScaleType(ScaleType.FIT_XY);
 				holder.image.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);

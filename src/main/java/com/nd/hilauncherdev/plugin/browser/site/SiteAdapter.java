@@ -82,7 +82,7 @@ final class SiteAdapter extends BaseAdapter {
                 holder.icon.setImageDrawable(gridView.context.getResources().getDrawable(site.iconRes));
             } else {
                 // 图片加载器加载图片
-                final Drawable drawable = gridView.imageLoader.loadDrawable2(site.favicon, new ImageLoadCallback(this, site, holder));
+                final Drawable drawable = gridView.imageLoader.loadDrawable(site.favicon, new ImageLoadCallback(this, site, holder));
                 // A null result leaves the reused row's old icon in place until the callback
                 // arrives.
                 if (drawable != null) {
