@@ -120,7 +120,7 @@ public final class AppListAdapter extends BaseAdapter {
      * Moves the entry for packageName to index 0. Null entries and entries without resolveInfo met
      * before the match are removed on the way.
      */
-    private void removeByPackage(String packageName){
+    private void moveToFront(String packageName){
     	AppEntry removedAppEntry = null ;
 		if(!TextUtils.isEmpty(packageName)){
 			for (int i = 0; i < items.size(); i++) {
@@ -241,7 +241,7 @@ public final class AppListAdapter extends BaseAdapter {
 			}
 		}
 		if(selectdAppEntry != null && selectdAppEntry.resolveInfo != null){
-			removeByPackage(selectdAppEntry.resolveInfo.activityInfo.packageName);
+			moveToFront(selectdAppEntry.resolveInfo.activityInfo.packageName);
 		}
     }
     
@@ -251,11 +251,11 @@ public final class AppListAdapter extends BaseAdapter {
     /**
      * 将这些浏览器移到列表前面
      */
-    private void removeBrowserPackages(){
+    private void moveBrowsersToFront(){
     	// Each call moves its entry to index 0, so the order becomes tencent, baidu, UC.
-    	removeByPackage("com.UCMobile");
-    	removeByPackage("com.baidu.browser.apps");
-    	removeByPackage("com.tencent.mtt");
+    	moveToFront("com.UCMobile");
+    	moveToFront("com.baidu.browser.apps");
+    	moveToFront("com.tencent.mtt");
     }
     
     /**
@@ -318,11 +318,11 @@ public final class AppListAdapter extends BaseAdapter {
 					}
 				}
 			}
-            removeBrowserPackages();
+            moveBrowsersToFront();
             selectFirstAvailable();
             addRecommended();
 		}else{
-			removeBrowserPackages();
+			moveBrowsersToFront();
             selectFirstAvailable();
 			addRecommended();
 		}
