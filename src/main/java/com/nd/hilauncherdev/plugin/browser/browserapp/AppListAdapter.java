@@ -263,17 +263,17 @@ public final class AppListAdapter extends BaseAdapter {
      * as a locked entry, which marks it as a download item.
      */
     private void addRecommended(){
-		PluginInfo recomandedPluginInfo = BrowserLauncher.getDockRecommendApps(context
+		PluginInfo recommendedPluginInfo = BrowserLauncher.getDockRecommendApps(context
 				.getApplicationContext());
 		
 		
-		if (recomandedPluginInfo != null) {
-			String url = recomandedPluginInfo.url;
-			String packageName = recomandedPluginInfo.name;
-			String icon = recomandedPluginInfo.path;
-			String subtitle = recomandedPluginInfo.md5;
-			if(!PackageUtils.isPackageInstalled(context, url)){
-				final AppEntry downloadAppEntry = new AppEntry(null, packageName, url, null, true,icon, subtitle);
+		if (recommendedPluginInfo != null) {
+			String packageName = recommendedPluginInfo.url;
+			String name = recommendedPluginInfo.name;
+			String icon = recommendedPluginInfo.path;
+			String downloadUrl = recommendedPluginInfo.md5;
+			if(!PackageUtils.isPackageInstalled(context, packageName)){
+				final AppEntry downloadAppEntry = new AppEntry(null, name, packageName, null, true,icon, downloadUrl);
 				if(items.size()>0){					
 					items.add(0,downloadAppEntry);
 				}else{
