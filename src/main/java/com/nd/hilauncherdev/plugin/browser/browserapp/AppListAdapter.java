@@ -214,34 +214,34 @@ public final class AppListAdapter extends BaseAdapter {
      * 默认选择第一个
      */
     private void selectFirstAvailable(){
-		boolean issSelceted = false;
-		AppEntry selectdAppEntry = null;
+		boolean hasSelection = false;
+		AppEntry selectedAppEntry = null;
 		for (int i = 0; i < items.size(); i++) {
-			selectdAppEntry = (AppEntry) items.get(i);
-			if (selectdAppEntry != null) {
-				if (selectdAppEntry.selected) {
-					issSelceted = true;
+			selectedAppEntry = (AppEntry) items.get(i);
+			if (selectedAppEntry != null) {
+				if (selectedAppEntry.selected) {
+					hasSelection = true;
 					break;
 				}
 			}
 		}
 		//当前没有选中过
-		if(!issSelceted){
-			selectdAppEntry = null;
+		if(!hasSelection){
+			selectedAppEntry = null;
 			for (int i = 0; i < items.size(); i++) {
 				final AppEntry curAppEntry = (AppEntry) items.get(i);
 				if (curAppEntry != null && curAppEntry.resolveInfo != null) {
 					CharSequence packageNameS = curAppEntry.resolveInfo.activityInfo.packageName;
 					if(PackageUtils.isPackageInstalled(context, packageNameS.toString())){
 						curAppEntry.selected = true;
-						selectdAppEntry = curAppEntry;
+						selectedAppEntry = curAppEntry;
 						break;
 					}
 				}
 			}
 		}
-		if(selectdAppEntry != null && selectdAppEntry.resolveInfo != null){
-			moveToFront(selectdAppEntry.resolveInfo.activityInfo.packageName);
+		if(selectedAppEntry != null && selectedAppEntry.resolveInfo != null){
+			moveToFront(selectedAppEntry.resolveInfo.activityInfo.packageName);
 		}
     }
     
