@@ -429,7 +429,7 @@ public final class AppListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        return (AppEntry)items.get(i);
+        return items.get(i);
     }
 
     @Override

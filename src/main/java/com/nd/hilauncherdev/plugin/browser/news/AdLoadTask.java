@@ -48,7 +48,7 @@ final class AdLoadTask implements Runnable {
 			}
 
 			if (owner.headerView != null) {
-				ListHeaderView headerView = (ListHeaderView)owner.headerView;
+				ListHeaderView headerView = owner.headerView;
 				//头部的广告
 				if (headerView.adTextLayout != null) {
 					// setAds shows (ads) or hides (none) the layout through its handler, on the

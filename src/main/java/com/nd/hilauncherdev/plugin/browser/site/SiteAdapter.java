@@ -43,7 +43,7 @@ final class SiteAdapter extends BaseAdapter {
     public final Object getItem(int position) {
         // Positions past the end return null rather than throwing.
         if (position < sites.size()) {
-            return (BrowserTab) sites.get(position);
+            return sites.get(position);
         }
         return null;
     }
