@@ -36,8 +36,8 @@ public class BrowserAppLayout extends RelativeLayout {
      * initViews registers them.
      */
     private BroadcastReceiver packageReceiver = new PackageAddedReceiver(this);
-    int defaultIndex = -1;
-    int defaultState = 6;
+    int lastProgress = -1;
+    int lastState = 6;
     Context context;
     private BroadcastReceiver downloadReceiver = new DownloadStateReceiver(this);
 

@@ -29,9 +29,9 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 			int progress = intent.getIntExtra("progress", 0);
 			intent.getStringExtra("packageName");
 
-			// defaultState and defaultIndex hold the last seen pair for all tasks together, so a
+			// lastState and lastProgress hold the last seen pair for all tasks together, so a
 			// repeat of the same state and progress is ignored.
-			if (state != layout.defaultState || progress != layout.defaultIndex) {
+			if (state != layout.lastState || progress != layout.lastProgress) {
 				for (int i = 0; i < DownloadManager.downloadTasks.size(); i++) {
 					DownloadTask task = (DownloadTask) DownloadManager.downloadTasks.get(i);
 					if (identification.equals(task.resId) && state != 6) {
@@ -41,8 +41,8 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 					}
 				}
 
-				layout.defaultState = state;
-				layout.defaultIndex = progress;
+				layout.lastState = state;
+				layout.lastProgress = progress;
 			}
 		}
 	}
