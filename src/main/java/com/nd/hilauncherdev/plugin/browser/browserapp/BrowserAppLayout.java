@@ -225,7 +225,7 @@ public class BrowserAppLayout extends RelativeLayout {
         this.dataSource = dataSource;
         // Only forwarded when the sliding view exists, which initViews ensures after construction.
         if (slidingView != null) {
-            slidingView.setCallback(dataSource);
+            slidingView.setImageLoader(dataSource);
         }
     }
 

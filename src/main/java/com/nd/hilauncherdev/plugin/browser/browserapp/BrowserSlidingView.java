@@ -36,7 +36,7 @@ public class BrowserSlidingView extends CommonSlidingView {
     private static int cellWidth =50;
     private static int cellHeight =50; 
     private List pageItems = new ArrayList();
-    private DrawableLoader callback = null;
+    private DrawableLoader imageLoader = null;
     
     private PagingModel slideLayout;
     /**
@@ -56,10 +56,10 @@ public class BrowserSlidingView extends CommonSlidingView {
 		initView();
 	}
     
-    public BrowserSlidingView(Context context,DrawableLoader callback) {
+    public BrowserSlidingView(Context context,DrawableLoader imageLoader) {
 		super(context);
         this.context = context;
-        this.callback = callback;
+        this.imageLoader = imageLoader;
 		initView();
     }
     
@@ -166,8 +166,8 @@ public class BrowserSlidingView extends CommonSlidingView {
 	}
     
     
-    public final void setCallback(DrawableLoader callback) {
-		this.callback = callback;
+    public final void setImageLoader(DrawableLoader imageLoader) {
+		this.imageLoader = imageLoader;
     }
 
     /**
