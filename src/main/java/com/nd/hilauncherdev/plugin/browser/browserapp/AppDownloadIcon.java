@@ -283,9 +283,9 @@ public class AppDownloadIcon extends View {
             // -54.
             float startAngle = progress * 3.6f - 90;
             if (startAngle > 270) {
-                hp.scale = startAngle - 360;
+                hp.startAngle = startAngle - 360;
             } else {
-                hp.scale = startAngle;
+                hp.startAngle = startAngle;
             }
 
             // The 5 dp inset keeps the arc inside the view's edges.
@@ -300,15 +300,15 @@ public class AppDownloadIcon extends View {
                 case 4:
                     // 画圆弧
                     if (hp.bounds != null) {
-                        // Both branches sweep 270 - scale degrees, from the progress point round
+                        // Both branches sweep 270 - startAngle degrees, from the progress point round
                         // to 12 o'clock, so the wedge covers the part not yet done. Progress 0
                         // draws a full circle, 25 draws 270 degrees and 100 draws nothing.
-                        if (hp.scale < 0) {
-                            float t = (90 + hp.scale);
+                        if (hp.startAngle < 0) {
+                            float t = (90 + hp.startAngle);
                             t = 360 - t;
-                            canvas.drawArc(hp.bounds, hp.scale, t, true, hp.startPaint);
+                            canvas.drawArc(hp.bounds, hp.startAngle, t, true, hp.startPaint);
                         } else {
-                            canvas.drawArc(hp.bounds, hp.scale, 270 - hp.scale, true,
+                            canvas.drawArc(hp.bounds, hp.startAngle, 270 - hp.startAngle, true,
                                     hp.startPaint);
                         }
                     }

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 /**
- * Two fill paints: 70% opaque black and 90% opaque white. bounds and scale are set by the caller.
+ * Two fill paints: 70% opaque black and 90% opaque white. bounds and startAngle are set by the caller.
  */
 public final class HighlightPaints {
 	private int startColor = 0xB2000000;
@@ -12,7 +12,7 @@ public final class HighlightPaints {
 	public Paint startPaint;
 	public Paint endPaint;
 	public RectF bounds = new RectF();
-	public float scale;
+	public float startAngle;
 
 	public HighlightPaints() {		
 		startPaint = new Paint();
