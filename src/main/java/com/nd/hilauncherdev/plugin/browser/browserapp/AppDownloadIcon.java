@@ -117,8 +117,7 @@ public class AppDownloadIcon extends View {
         if (bm != null) {
             bm.recycle();
         }
-        Bitmap bmp = (Bitmap) loadingIconRef.get();
-        return bmp;
+        return (Bitmap) loadingIconRef.get();
     }
 
     /**
@@ -224,7 +223,6 @@ public class AppDownloadIcon extends View {
             // State 1 uses the full board; every other state uses the plain one. Each is cached
             // weakly and decoded again once it has been collected.
             if (state == 1) {
-                Context context = this.context;
                 if (boardFullRef == null) {
                     boardFullRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(
                             context.getResources(),
@@ -242,7 +240,6 @@ public class AppDownloadIcon extends View {
                 boardBmp = (Bitmap) boardFullRef.get();
 
             } else {
-                Context context = this.context;
                 if (boardRef == null) {
                     boardRef = new WeakReference<Bitmap>(BitmapFactory.decodeResource(
                             context.getResources(), R.drawable.panda_icon_base_board_120));
@@ -344,7 +341,6 @@ public class AppDownloadIcon extends View {
                     thumbX = hp.bounds.centerX();
                     thumbY = hp.bounds.centerY();
 
-                    Context context = this.context;
                     if (pauseIconRef == null) {
                         pauseIconRef = new WeakReference<Bitmap>(BitmapFactory
                                 .decodeResource(context.getResources(),
@@ -369,17 +365,16 @@ public class AppDownloadIcon extends View {
                     thumbX = hp.bounds.centerX();
                     thumbY = hp.bounds.centerY();
 
-                    Context context1 = this.context;
                     if (installIconRef == null) {
                         installIconRef = new WeakReference<Bitmap>(BitmapFactory
-                                .decodeResource(context1.getResources(),
+                                .decodeResource(context.getResources(),
                                         R.drawable.drawer_app_update_install));
                     }
                     if (installIconRef.get() == null) {
                         installIconRef.clear();
                         installIconRef = null;
                         installIconRef = new WeakReference<Bitmap>(BitmapFactory
-                                .decodeResource(context1.getResources(),
+                                .decodeResource(context.getResources(),
                                         R.drawable.drawer_app_update_install));
                     }
                     Bitmap installIcon = (Bitmap) installIconRef.get();
