@@ -257,8 +257,8 @@ public final class BrowserLauncher {
 		try {
 			Class<?> assitClazz = context.getClassLoader().loadClass("com.nd.hilauncherdev.settings.assit.DefaultAppAssit");
 
-			Method handleUriEx = assitClazz.getDeclaredMethod("getDefaultAppByType", Context.class, String.class);
-			pkgAndCls = (String[]) handleUriEx.invoke(assitClazz, context, appTypeConstant);
+			Method getDefaultAppByType = assitClazz.getDeclaredMethod("getDefaultAppByType", Context.class, String.class);
+			pkgAndCls = (String[]) getDefaultAppByType.invoke(assitClazz, context, appTypeConstant);
 			return pkgAndCls;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -274,8 +274,8 @@ public final class BrowserLauncher {
 			// others are cast to String. Any failure, including a null result or a field of
 			// another type, returns null.
 			Class<?> hlBrowser = context.getClassLoader().loadClass("com.nd.hilauncherdev.app.activity.BrowserPluginLoader");
-			Method handleUriEx = hlBrowser.getDeclaredMethod("getDockRecommendAppInfo", Context.class, int.class);
-			Object o = handleUriEx.invoke(hlBrowser, context, 4);
+			Method getDockRecommendAppInfo = hlBrowser.getDeclaredMethod("getDockRecommendAppInfo", Context.class, int.class);
+			Object o = getDockRecommendAppInfo.invoke(hlBrowser, context, 4);
 			Field[] fields = o.getClass().getDeclaredFields();
 			for (Field f : fields) {
 				// 判断该字段的类型是否是 int
