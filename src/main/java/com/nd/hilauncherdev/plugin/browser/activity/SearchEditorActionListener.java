@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.plugin.browser.activity;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -17,15 +19,15 @@ final class SearchEditorActionListener
     }
 
     /**
-     * Hides the keyboard for editor action 0 (EditorInfo.IME_NULL, sent for Enter) and returns
+     * Hides the keyboard for editor action EditorInfo.IME_NULL (sent for Enter) and returns
      * true to consume it. Other actions return false and get the default handling.
      */
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
         boolean flag1 = false;
-        if (i == 0)
+        if (i == EditorInfo.IME_NULL)
         {
-            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
             flag1 = true;
         }
         return flag1;

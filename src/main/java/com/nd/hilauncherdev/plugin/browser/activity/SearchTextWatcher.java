@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.plugin.browser.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.nd.hilauncherdev.plugin.browser.R;
 import com.nd.hilauncherdev.plugin.browser.docksearch.data.SearchTextFilter;
@@ -47,11 +48,10 @@ final class SearchTextWatcher
 		if (!TextUtils.isEmpty(text)) {
 			activity.searchView.switchPanel(2, text);
 		}
-		// 4 is View.INVISIBLE and 0 is View.VISIBLE. The close button shows only while the input
-		// has non-blank text.
+		// The close button shows only while the input has non-blank text.
 		if (BlankChecker.isBlank(activity.searchInput.getText().toString()))
-			activity.closeButton.setVisibility(4);
+			activity.closeButton.setVisibility(View.INVISIBLE);
 		else
-			activity.closeButton.setVisibility(0);
+			activity.closeButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,10 +1,10 @@
 package com.nd.hilauncherdev.plugin.browser.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Toggles the soft keyboard for the search input. "input_method" is Context.INPUT_METHOD_SERVICE,
- * and hide flag 2 is HIDE_NOT_ALWAYS.
+ * Toggles the soft keyboard for the search input.
  */
 final class SoftInputToggler
     implements Runnable
@@ -20,6 +20,6 @@ final class SoftInputToggler
 
     public final void run()
     {
-        ((InputMethodManager)activity.searchInput.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)activity.searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
