@@ -193,10 +193,9 @@ public final class BrowserLauncher {
 	private static void startBrowserActivity(Context context, String pkg, String cls, String url) {
 		if (PackageUtils.isPackageInstalled(context, pkg)) {
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW");
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may not
-				// be an Activity.
-				intent.addFlags(268435456);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				// FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The explicit component sends the VIEW intent to this browser only, with no
 				// chooser.
 				intent.setComponent(new ComponentName(pkg, cls));

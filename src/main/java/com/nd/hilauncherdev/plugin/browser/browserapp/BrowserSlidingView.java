@@ -84,8 +84,8 @@ public class BrowserSlidingView extends CommonSlidingView {
     	}
         //如果当前默认浏览器在该应用列表里
         if (item.selected) {
-        	// 0 is View.VISIBLE. The last selected item bound becomes the shared selectedInfo.
-        	selectedView.setVisibility(0);
+        	// The last selected item bound becomes the shared selectedInfo.
+        	selectedView.setVisibility(View.VISIBLE);
         	selectedInfo = item ;
 		}else{
 			selectedView.setVisibility(View.INVISIBLE);

@@ -33,8 +33,8 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
 		t.setEllipsize(TruncateAt.END);
 		t.setShadowLayer(1, 0, 2, context.getResources().getColor(R.color.touying));
 		t.setTextColor(context.getResources().getColorStateList(R.color.recommend_site_text_color_sel));
-		// -2 is WRAP_CONTENT for both width and height.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		t.setLayoutParams(params);
 		return t;

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.plugin.browser.site;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -57,7 +58,7 @@ public class BrowserRecommendSiteGridView extends GridView implements View.OnTou
         this.setAdapter(adapter);
         this.setOnItemClickListener(new SiteClickListener(this));
         // A transparent selector hides the grid's default press highlight.
-        this.setSelector(new ColorDrawable(0));
+        this.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
