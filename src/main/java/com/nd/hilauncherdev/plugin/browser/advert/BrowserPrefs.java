@@ -39,8 +39,7 @@ public final class BrowserPrefs {
 	}
 
 	public static boolean hasAppCrashed(Context context) {
-		boolean crashed = context.getSharedPreferences("91browser", Context.MODE_PRIVATE).getBoolean("browser_app_has_crashed", false);
-		return crashed;
+		return context.getSharedPreferences("91browser", Context.MODE_PRIVATE).getBoolean("browser_app_has_crashed", false);
 	}
 
 	public static void setRecentVisitSite(Context context, String url) {

@@ -347,12 +347,11 @@ public final class AppListAdapter extends BaseAdapter {
 				Rect dstRect;
 				Rect markSrcRect;
 				Rect markDstRect;
-				Context myContext = context;
 				Bitmap oldBitmap = ((BitmapDrawable) drawable).getBitmap() ;
 				float tempScaleX = 0.4F;
 				boolean filter = true;
 				float tempScaleY = 0.6F;
-				Bitmap markBitmap = BitmapFactory.decodeResource(myContext.getResources(), R.drawable.recommend_download);
+				Bitmap markBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.recommend_download);
 		        paint = new Paint();
 		        paint.setDither(true); // 获取跟清晰的图像采样
 		        paint.setAntiAlias(true);
@@ -394,7 +393,7 @@ public final class AppListAdapter extends BaseAdapter {
 		        canvas.drawBitmap(oldBitmap, srcRect, dstRect, paint);
 		        canvas.drawBitmap(markBitmap, markSrcRect, markDstRect, markPaint);
 		        
-		        drawable = new BitmapDrawable(myContext.getResources(), newBitmap);
+		        drawable = new BitmapDrawable(context.getResources(), newBitmap);
 			}
 			icon.setAppIcon(drawable);
 			//是否是推荐项显示下载action，非推荐项不显示

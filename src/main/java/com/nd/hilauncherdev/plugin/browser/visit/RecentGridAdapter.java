@@ -46,8 +46,7 @@ final class RecentGridAdapter extends BaseAdapter {
 		
 		TextView titleView = (TextView) recentItem.findViewById(R.id.recent_visit_item);
 		// visitItem is non-null here because the grid only asks for positions below getCount.
-		String titleString = visitItem.title;
-		titleView.setText(titleString);
+		titleView.setText(visitItem.title);
 	    return recentItem;
 	}
 
