@@ -22,14 +22,14 @@ final class SearchEditorActionListener
      * Hides the keyboard for editor action EditorInfo.IME_NULL (sent for Enter) and returns
      * true to consume it. Other actions return false and get the default handling.
      */
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        boolean flag1 = false;
-        if (i == EditorInfo.IME_NULL)
+        boolean handled = false;
+        if (actionId == EditorInfo.IME_NULL)
         {
             ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
-            flag1 = true;
+            handled = true;
         }
-        return flag1;
+        return handled;
     }
 }

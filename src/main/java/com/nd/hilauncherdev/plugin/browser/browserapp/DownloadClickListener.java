@@ -15,10 +15,10 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
     final AppDownloadIcon icon;
     final CommonDialog dialog;
 
-    DownloadClickListener(BrowserAppLayout browserapplayout, AppEntry appentry, AppDownloadIcon homedownloadicon, CommonDialog commondialog) {
+    DownloadClickListener(BrowserAppLayout browserapplayout, AppEntry appentry, AppDownloadIcon appdownloadicon, CommonDialog commondialog) {
         layout = browserapplayout;
         item = appentry;
-        icon = homedownloadicon;
+        icon = appdownloadicon;
         dialog = commondialog;
     }
 

@@ -12,9 +12,9 @@ final class ImageLoadCallback implements ImageCallback {
     final BrowserTab site;
     final ViewHolder holder;
 
-    ImageLoadCallback(SiteAdapter siteAdapter, BrowserTab ds, ViewHolder viewHolder) {
+    ImageLoadCallback(SiteAdapter siteAdapter, BrowserTab site, ViewHolder viewHolder) {
         this.adapter = siteAdapter;
-        this.site = ds;
+        this.site = site;
         this.holder = viewHolder;
     }
 

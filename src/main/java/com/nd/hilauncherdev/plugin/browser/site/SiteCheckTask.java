@@ -12,8 +12,8 @@ import com.nd.hilauncherdev.plugin.browser.model.BrowserTab;
 final class SiteCheckTask implements Runnable {
     final BrowserRecommendSiteGridView gridView;
 
-    SiteCheckTask(BrowserRecommendSiteGridView brorderGridView) {
-        this.gridView = brorderGridView;
+    SiteCheckTask(BrowserRecommendSiteGridView gridView) {
+        this.gridView = gridView;
     }
 
     @Override

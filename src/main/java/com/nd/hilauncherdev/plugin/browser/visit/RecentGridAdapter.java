@@ -61,12 +61,12 @@ final class RecentGridAdapter extends BaseAdapter {
 			return null;
 		}
 	}
-	public RecentGridAdapter(RecentVisitGridView gridview, Context context2,
-			List items2) {
+	public RecentGridAdapter(RecentVisitGridView gridview, Context context,
+			List items) {
 		super();
 		gridView = gridview;
-		this.context = context2;
-		this.items = items2;
+		this.context = context;
+		this.items = items;
 	}
 
 
