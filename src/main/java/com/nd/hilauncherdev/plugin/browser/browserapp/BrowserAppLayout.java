@@ -199,10 +199,10 @@ public class BrowserAppLayout extends RelativeLayout {
                 break;
             case 3:
                 icon.updateProgress(3, task.progress, true);
-                String packageName = app.label.toString();
+                String label = app.label.toString();
                 // The file name is built from label, while the task key uses subtitle. A file that
                 // is missing or fails validation is deleted instead of installed.
-                String fileName = packageName + ".apk";
+                String fileName = label + ".apk";
                 final File file = new File(DownloadManager.wifiDownloadDir + fileName);
 
                 if (file.exists()

@@ -28,7 +28,7 @@ final class DownloadRunnable implements Runnable {
     @Override
     public final void run() {
     	try{
-    		final String postURL =item.description.toString();
+    		final String downloadUrl =item.description.toString();
             final String localIcon =AppConstants.getFilePath(true, item.summary.toString(),AppConstants.DEFAULT_DIR);
             // The icon is downloaded only when no local copy exists.
             if(!new File(localIcon).exists()){
@@ -40,7 +40,7 @@ final class DownloadRunnable implements Runnable {
         	// progress never reaches the list.
         	downloadService.putExtra("identification", "91BROWSER_RESID_" + item.subtitle);
         	downloadService.putExtra("fileType", 0);
-        	downloadService.putExtra("downloadUrl", postURL);
+        	downloadService.putExtra("downloadUrl", downloadUrl);
         	
         	downloadService.putExtra("title",item.label);
         	downloadService.putExtra("savedDir",DownloadManager.wifiDownloadDir);
@@ -53,7 +53,7 @@ final class DownloadRunnable implements Runnable {
         	// same value 13 is sent here and in the "sp" extra.
         	try {				
     			Context context = layout.context.getApplicationContext();
-    			String fPackageName = item.subtitle.toString();
+    			String packageName = item.subtitle.toString();
     			int sp = 13;
     			
 				ClassLoader classLoader = context.getClassLoader();
@@ -61,7 +61,7 @@ final class DownloadRunnable implements Runnable {
 						.loadClass("com.nd.hilauncherdev.app.activity.BrowserPluginLoader");
 
 				Method method = browserClass.getDeclaredMethod("downloadAppAnatics", Context.class, String.class, int.class);
-				method.invoke(browserClass, context, fPackageName, sp);
+				method.invoke(browserClass, context, packageName, sp);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
