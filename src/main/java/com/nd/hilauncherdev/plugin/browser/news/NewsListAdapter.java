@@ -199,12 +199,11 @@ public final class NewsListAdapter extends BaseListAdapter {
 			}
 
             // 测量标题的宽度，判断是否需要显示摘要
-            int textWidth = textWidthLimit;
             float titleWidth = holder.wyTitle.getPaint().measureText(newsItem.title);
             // A ratio above 1 means the title is wider than one line, so the summary is hidden.
             // Example: a 700 px title over a 633 px limit gives 1.1. A zero limit forces 2 and
             // always hides it.
-            float ratio = (textWidth != 0) ? titleWidth / textWidth : 2.0f;
+            float ratio = (textWidthLimit != 0) ? titleWidth / textWidthLimit : 2.0f;
 
             if (ratio > 1.0f) { // 需要隐藏摘要
                 holder.wyDesc.setMaxLines(1);
@@ -361,11 +360,10 @@ public final class NewsListAdapter extends BaseListAdapter {
 			}
 
 			// 测量标题的宽度，判断是否需要显示摘要
-			int textWidth = textWidthLimit;
 			float titleWidth = holder.wyTitle.getPaint().measureText(newsItem.title);
 			// Same rule as in bindView, except that here any limit not above zero forces the
 			// summary hidden.
-			float ratio = (textWidth > 0) ? (titleWidth / textWidth) : 2.0f;
+			float ratio = (textWidthLimit > 0) ? (titleWidth / textWidthLimit) : 2.0f;
 			if (ratio > 1.0f) { // 需要隐藏摘要
 				holder.wyDesc.setMaxLines(1);
 				holder.wyDesc.setVisibility(View.INVISIBLE);
