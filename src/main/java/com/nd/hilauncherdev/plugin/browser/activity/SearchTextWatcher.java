@@ -25,7 +25,7 @@ final class SearchTextWatcher
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
@@ -33,7 +33,7 @@ final class SearchTextWatcher
      * The text is trimmed, and empty input becomes null before the filter sees it. The filter's
      * result picks which search label the button shows.
      */
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
 		if (SearchTextFilter.accept(TextUtils.isEmpty(charsequence) ? null : charsequence
 				.toString().trim())) {
