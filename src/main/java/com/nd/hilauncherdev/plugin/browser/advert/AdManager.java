@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.solvelia.ad.AdvertSDKManager;
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
-import com.nd.hilauncherdev.plugin.browser.net.HttpRequest2;
+import com.nd.hilauncherdev.plugin.browser.net.PluginHttpRequest;
 import com.nd.hilauncherdev.plugin.browser.widget.BrowserView;
 
 import java.util.HashMap;
@@ -33,9 +33,9 @@ public final class AdManager {
 		// SDK initialization is skipped when isDianxinOS is set. An empty CHANNEL is passed as "".
 		if (!BrowserView.isDianxinOS) {
 			if (!TextUtils.isEmpty(BrowserView.CHANNEL))
-				AdvertSDKManager.a(context, HttpRequest2.APP_ID, BrowserView.CHANNEL);
+				AdvertSDKManager.a(context, PluginHttpRequest.APP_ID, BrowserView.CHANNEL);
 			else
-				AdvertSDKManager.a(context, HttpRequest2.APP_ID, "");
+				AdvertSDKManager.a(context, PluginHttpRequest.APP_ID, "");
 		}
 		// The static guard registers the receiver once per process. release clears it so a later
 		// init registers again.

@@ -12,7 +12,7 @@ import com.nd.hilauncherdev.plugin.browser.model.NameValue;
 import com.nd.hilauncherdev.plugin.browser.model.StyledLabel;
 import com.nd.hilauncherdev.plugin.browser.model.BookmarkItem;
 import com.nd.hilauncherdev.plugin.browser.net.ApiResult;
-import com.nd.hilauncherdev.plugin.browser.net.HttpRequest2;
+import com.nd.hilauncherdev.plugin.browser.net.PluginHttpRequest;
 import com.nd.hilauncherdev.plugin.browser.util.AppConstants;
 import com.nd.hilauncherdev.plugin.browser.util.FileDownloader;
 import com.nd.hilauncherdev.plugin.browser.util.ThreadPoolHelper;
@@ -244,8 +244,8 @@ public final class BrowserContent {
 
             String data = params.toString();
             HashMap headerMap = new HashMap();
-            HttpRequest2.fillHeaders(headerMap, context, data);
-            HttpRequest2 hr = new HttpRequest2("http://hotword.example/action.ashx/otheraction/9027");
+            PluginHttpRequest.fillHeaders(headerMap, context, data);
+            PluginHttpRequest hr = new PluginHttpRequest("http://hotword.example/action.ashx/otheraction/9027");
             ApiResult apiResult = hr.post(headerMap, data);
             results = apiResult.getResponseJson();
 

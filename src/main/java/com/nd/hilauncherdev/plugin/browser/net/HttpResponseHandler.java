@@ -15,9 +15,9 @@ import org.apache.http.util.EntityUtils;
 
 final class HttpResponseHandler implements ResponseHandler {
 	
-	private final HttpRequest2 httpClient;
+	private final PluginHttpRequest httpClient;
 	
-	HttpResponseHandler(HttpRequest2 httpClient){
+	HttpResponseHandler(PluginHttpRequest httpClient){
 		this.httpClient = httpClient;
 	}
 
@@ -59,7 +59,7 @@ final class HttpResponseHandler implements ResponseHandler {
 						int result = Bbis.read(head);
 						Bbis.reset();
 						// 35615 即 gzip 头 0x1F 0x8B
-						if (result != -1 && HttpRequest2.readUnsignedShort(head, 0) == 35615)
+						if (result != -1 && PluginHttpRequest.readUnsignedShort(head, 0) == 35615)
 							inputStream = new GZIPInputStream(Bbis);
 						else
 							inputStream = Bbis;

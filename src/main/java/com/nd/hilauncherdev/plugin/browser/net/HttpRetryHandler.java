@@ -13,9 +13,9 @@ import org.apache.http.protocol.HttpContext;
 
 final class HttpRetryHandler implements HttpRequestRetryHandler {
 	
-	private final HttpRequest2 httpClient;
+	private final PluginHttpRequest httpClient;
 	
-	HttpRetryHandler(HttpRequest2 httpClient){
+	HttpRetryHandler(PluginHttpRequest httpClient){
 		this.httpClient = httpClient;
 	}
 	

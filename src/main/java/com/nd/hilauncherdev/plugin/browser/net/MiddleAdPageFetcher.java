@@ -24,10 +24,10 @@ public final class MiddleAdPageFetcher {
 			String requestJson = jMainobject.toString();
 
 			HashMap<String, String> requestParams = new HashMap<String, String>();
-			HttpRequest2.fillHeaders(requestParams, context, requestJson);
+			PluginHttpRequest.fillHeaders(requestParams, context, requestJson);
 
 			//发送请求
-			HttpRequest2 guard = new HttpRequest2("http://launcher.example/action.ashx/commonaction/" + 6);
+			PluginHttpRequest guard = new PluginHttpRequest("http://launcher.example/action.ashx/commonaction/" + 6);
 			ApiResult result = guard.post(requestParams, requestJson);
 			int resultCode = result.getResultCode();
 

@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.plugin.browser.data.BrowserContent;
 import com.nd.hilauncherdev.plugin.browser.model.NewsItem;
 import com.nd.hilauncherdev.plugin.browser.model.PagedList;
 import com.nd.hilauncherdev.plugin.browser.net.ApiResult;
-import com.nd.hilauncherdev.plugin.browser.net.HttpRequest2;
+import com.nd.hilauncherdev.plugin.browser.net.PluginHttpRequest;
 import com.nd.hilauncherdev.plugin.browser.util.DisplayUtils;
 import com.nd.hilauncherdev.plugin.browser.util.FileDownloader;
 import com.nd.hilauncherdev.plugin.browser.util.NetworkUtils;
@@ -64,8 +64,8 @@ public final class NewsFetcher {
             Map params = new HashMap();
             // The signature covers this exact JSON string, so the body must not change between
             // signing and posting.
-            HttpRequest2.fillHeaders(params, context, jstr);
-            HttpRequest2 request = new HttpRequest2(
+            PluginHttpRequest.fillHeaders(params, context, jstr);
+            PluginHttpRequest request = new PluginHttpRequest(
                     "http://api.example/action.ashx/otheraction/9026");
             ApiResult apiResult = request.post(params, jstr);
             if (apiResult != null) {

@@ -60,7 +60,7 @@ public class ServerFetchTest {
 	}
 
 	private static ApiResult post(String url, String json) {
-		return new HttpRequest2(url).post(new HashMap(), json);
+		return new PluginHttpRequest(url).post(new HashMap(), json);
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import org.apache.http.params.HttpConnectionParams;
 /**
  * 插件的HTTP Post请求。Each instance holds one URL and one ApiResult.
  */
-public final class HttpRequest2 {
+public final class PluginHttpRequest {
 
 	/**
 	 * Product id, sent as PID and handed to the ad SDK at init. The first commit does not hold
@@ -34,7 +34,7 @@ public final class HttpRequest2 {
 
 	private final String url;
 
-	public HttpRequest2(String url) {
+	public PluginHttpRequest(String url) {
 		this.url = url;
 	}
 
