@@ -21,8 +21,7 @@ import org.apache.http.params.HttpConnectionParams;
 public final class PluginHttpRequest {
 
 	/**
-	 * Product id, sent as PID and handed to the ad SDK at init. The first commit does not hold
-	 * the real id; 1 stands in for it.
+	 * Product id, sent as PID and handed to the ad SDK at init.
 	 */
 	public static int APP_ID = 1;
 
