@@ -25,7 +25,7 @@ public final class DeviceInfo {
 	 * Returns the telephony device ID, or "91" when it is null, empty or the lookup throws. The
 	 * fallback is cached too, so it is never queried again.
 	 */
-	public static String getDeviceId2(Context ctx) {
+	public static String getDeviceId(Context ctx) {
 		if (deviceId != null) {
 			return deviceId;
 		}
@@ -45,7 +45,7 @@ public final class DeviceInfo {
 	}
 
 	/**
-	 * Same pattern as getDeviceId2, but for the subscriber ID, including the cached "91" fallback.
+	 * Same pattern as getDeviceId, but for the subscriber ID, including the cached "91" fallback.
 	 */
 	public static String getImsi(Context ctx) {
 		if (imsi != null) {
@@ -141,7 +141,7 @@ public final class DeviceInfo {
 		return appversion;
 	}
 
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifiEnabled(Context context) {
 		if (context == null) {
 			return false;
 		}

@@ -209,7 +209,7 @@ public final class HttpRequester {
     }
 
     if (imei == null) {
-      imei = urlEncode(DeviceInfo.getDeviceId2(c));
+      imei = urlEncode(DeviceInfo.getDeviceId(c));
     }
 
     if (imsi == null) {
@@ -419,7 +419,7 @@ public final class HttpRequester {
             initDeviceInfo(context);
             // Checks only whether Wi-Fi is enabled, not whether it is connected. The choice is
             // also kept in the static netMode.
-            if(DeviceInfo.isWifiEnabled2(context)){
+            if(DeviceInfo.isWifiEnabled(context)){
                 netMode = NET_MODE_10;
             }else{
                 netMode = NET_MODE_30;

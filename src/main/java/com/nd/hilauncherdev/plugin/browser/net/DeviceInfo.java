@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 public final class DeviceInfo {
 
-    public static String getDeviceId3(Context context){
+    public static String getDeviceId(Context context){
         String id;
 
         if (context == null)
@@ -26,7 +26,7 @@ public final class DeviceInfo {
         return id;
     }
 
-    public static String getSubscriberId2(Context context){
+    public static String getSubscriberId(Context context){
         String id;
 
         if (context == null)

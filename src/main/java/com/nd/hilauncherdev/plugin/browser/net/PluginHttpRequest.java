@@ -47,8 +47,8 @@ public final class PluginHttpRequest {
 		try {
 			String body = json == null ? "" : json;
 			String version = DeviceInfo.getVersionName(context);
-			String imei = DeviceInfo.getDeviceId3(context);
-			String imsi = DeviceInfo.getSubscriberId2(context);
+			String imei = DeviceInfo.getDeviceId(context);
+			String imsi = DeviceInfo.getSubscriberId(context);
 			headers.put("PID", String.valueOf(APP_ID));
 			headers.put("MT", "4");
 			headers.put("DivideVersion", version);

@@ -53,7 +53,7 @@ public final class NewsFetcher {
                 json.put("Nonce", nonce);
             if (pageIndex != -1)
                 json.put("PageIndex", pageIndex);
-            json.put("Udid", NetworkUtils.getDeviceId4(context));
+            json.put("Udid", NetworkUtils.getDeviceId(context));
             json.put("PageSize", 11);
             // The short and long sides are sent so the values do not change with orientation.
             json.put("ScreenWidth", DisplayUtils.getShortSide(context));

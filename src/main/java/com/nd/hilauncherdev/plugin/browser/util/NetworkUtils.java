@@ -39,7 +39,7 @@ public final class NetworkUtils {
 	 *            Context
 	 * @return String
 	 */
-	public static String getDeviceId4(Context context) {
+	public static String getDeviceId(Context context) {
 		// 通过TelephonyManager来获取电话相关服务提供者
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// A null id is returned as an empty string, never as null.
@@ -141,7 +141,7 @@ public final class NetworkUtils {
 			isWifiConnected |= isWifiNetworkActive(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			isWifiConnected = isWifiEnabled3(context);
+			isWifiConnected = isWifiEnabled(context);
 		}
 		return isWifiConnected;
 	}
@@ -149,7 +149,7 @@ public final class NetworkUtils {
 	/**
 	 * Reports whether the Wi-Fi radio is on, not whether a network is connected.
 	 */
-	private static boolean isWifiEnabled3(Context context) {
+	private static boolean isWifiEnabled(Context context) {
 		boolean isWifiEnabled = false;
 		try {
 			Object systemServices = context.getSystemService(Context.WIFI_SERVICE);
