@@ -305,7 +305,7 @@ public final class HttpRequester {
       }
       Header bodyEncryptType = response.getFirstHeader("BodyEncryptType");
       if(bodyEncryptType != null){
-          requester.result.setRetryCount(parseIntSafe(bodyEncryptType.getValue()));
+          requester.result.setBodyEncryptType(parseIntSafe(bodyEncryptType.getValue()));
       }
   }
 

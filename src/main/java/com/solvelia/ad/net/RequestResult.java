@@ -3,7 +3,7 @@ package com.solvelia.ad.net;
 import java.io.Serializable;
 
 /**
- * Outcome of one request. It starts not completed, with code -1 and zero retries, so isSuccess
+ * Outcome of one request. It starts not completed, with code -1 and body encrypt type 0, so isSuccess
  * stays false until a code of 0 is set.
  */
 public final class RequestResult implements Serializable{
@@ -11,14 +11,14 @@ public final class RequestResult implements Serializable{
     private String resultMessage;
     private boolean completed;
     private boolean aborted = false;
-    private int retryCount;
+    private int bodyEncryptType;
     private String responseJson;
 
 
     public RequestResult(){
         completed = false;
         resultCode = -1;
-        retryCount = 0;
+        bodyEncryptType = 0;
     }
     public void setResultCode(int resultCode){
         this.resultCode = resultCode;
@@ -42,12 +42,12 @@ public final class RequestResult implements Serializable{
     public String getResponseJson(){
         return responseJson;
     }
-    public void setRetryCount(int retryCount){
-        this.retryCount = retryCount;
+    public void setBodyEncryptType(int bodyEncryptType){
+        this.bodyEncryptType = bodyEncryptType;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getBodyEncryptType() {
+        return bodyEncryptType;
     }
 
     @Override

@@ -28,12 +28,12 @@ final class TextResponseHandler implements ResponseHandler {
 			HttpRequester.readResultHeaders(manager, response);
 			// Only the values 0 and 1 produce text; any other value falls through and returns
 			// null.
-			int isGzip = manager.result.getRetryCount();
+			int bodyEncryptType = manager.result.getBodyEncryptType();
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
 				java.lang.String text;
 				java.lang.String charEnc = manager.charset;
-				if (isGzip == 0) {
+				if (bodyEncryptType == 0) {
 					// The body is read once, so the fallback decodes the same bytes.
 					byte[] body = EntityUtils.toByteArray(entity);
 					try {
@@ -47,7 +47,7 @@ final class TextResponseHandler implements ResponseHandler {
 					entity.consumeContent();
 					return text;
 				}
-				if (isGzip == 1) {
+				if (bodyEncryptType == 1) {
 					text = "";
 					BufferedInputStream bufferedStream = null;
 					InputStream contentStream = null;

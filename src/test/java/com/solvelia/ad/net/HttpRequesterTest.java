@@ -83,7 +83,7 @@ public class HttpRequesterTest {
 		HttpRequester.fillRequestHeaders(headers, context, json);
 		RequestResult all = new HttpRequester(LIST).postRequest(headers, json);
 		assertTrue(all.isSuccess());
-		assertEquals(1, all.getRetryCount());
+		assertEquals(1, all.getBodyEncryptType());
 		assertEquals(4, new JSONObject(all.getResponseJson()).getJSONArray("List").length());
 		// the server answers from the gzip body it unpacks
 		RequestResult pictures = new HttpRequester(LIST).postBody(headers, "{\"PositionId\":31}");
