@@ -17,13 +17,13 @@ import org.apache.http.util.EntityUtils;
  * missing.
  */
 final class TextResponseHandler implements ResponseHandler {
-	final com.solvelia.ad.net.HttpRequester manager;
+	final HttpRequester manager;
 
-	TextResponseHandler(com.solvelia.ad.net.HttpRequester requester) {
+	TextResponseHandler(HttpRequester requester) {
 		manager = requester;
 	}
 
-	private java.lang.String readBody(HttpResponse response) throws IOException {
+	private String readBody(HttpResponse response) throws IOException {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			HttpRequester.readResultHeaders(manager, response);
 			// Only the values 0 and 1 produce text; any other value falls through and returns
@@ -31,18 +31,18 @@ final class TextResponseHandler implements ResponseHandler {
 			int bodyEncryptType = manager.result.getBodyEncryptType();
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				java.lang.String text;
-				java.lang.String charEnc = manager.charset;
+				String text;
+				String charEnc = manager.charset;
 				if (bodyEncryptType == 0) {
 					// The body is read once, so the fallback decodes the same bytes.
 					byte[] body = EntityUtils.toByteArray(entity);
 					try {
-						text = new java.lang.String(body, charEnc);
+						text = new String(body, charEnc);
 					} catch (UnsupportedEncodingException enocdingError) {
 						enocdingError.printStackTrace();
 						// Falls back to the platform default charset when the configured one is
 						// unknown.
-						text = new java.lang.String(body);
+						text = new String(body);
 					}
 					entity.consumeContent();
 					return text;
