@@ -609,27 +609,27 @@ public final class HttpRequester {
   }
     
   private class TextResponseHandler implements ResponseHandler {
-	  final HttpRequester httpCommon;
-	  public TextResponseHandler(HttpRequester httpCommon) {
-		this.httpCommon = httpCommon;
+	  final HttpRequester requester;
+	  public TextResponseHandler(HttpRequester requester) {
+		this.requester = requester;
 	  }
 	  
       public Object handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
         InputStream is = null;
         // Result headers are read for every status, before the status check.
-        readResultHeaders(httpCommon, response);
+        readResultHeaders(requester, response);
         int statusCode = response.getStatusLine().getStatusCode();
         if (statusCode == HttpStatus.SC_OK) {
           is = response.getEntity().getContent();
           String charset = HttpRequester.this.charset;
           return entityToString(response.getEntity(), is, charset);
         } else {
-          httpCommon.result.setAborted(true);
+          requester.result.setAborted(true);
           // A 504 or a 304 marks the result completed as well as aborted.
           if(statusCode ==504){
-        	httpCommon.result.setCompleted(true);
+        	requester.result.setCompleted(true);
           }else if(statusCode == HttpStatus.SC_NOT_MODIFIED){
-        	httpCommon.result.setCompleted(true);
+        	requester.result.setCompleted(true);
           }
           
           // Returned in place of the body text. See the String cast in postBody and postRequest.

@@ -12,9 +12,9 @@ import org.apache.http.protocol.HttpContext;
 
 final class RetryHandler implements HttpRequestRetryHandler {
 
-	final HttpRequester httpCommon;
-	RetryHandler(HttpRequester httpCommon) {
-		this.httpCommon = httpCommon;
+	final HttpRequester requester;
+	RetryHandler(HttpRequester requester) {
+		this.requester = requester;
 	}
 	@Override
 	public final boolean retryRequest(IOException exception, int executionCount, 

@@ -17,22 +17,22 @@ import org.apache.http.util.EntityUtils;
  * missing.
  */
 final class TextResponseHandler implements ResponseHandler {
-	final HttpRequester manager;
+	final HttpRequester requester;
 
 	TextResponseHandler(HttpRequester requester) {
-		manager = requester;
+		this.requester = requester;
 	}
 
 	private String readBody(HttpResponse response) throws IOException {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			HttpRequester.readResultHeaders(manager, response);
+			HttpRequester.readResultHeaders(requester, response);
 			// Only the values 0 and 1 produce text; any other value falls through and returns
 			// null.
-			int bodyEncryptType = manager.result.getBodyEncryptType();
+			int bodyEncryptType = requester.result.getBodyEncryptType();
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
 				String text;
-				String charEnc = manager.charset;
+				String charEnc = requester.charset;
 				if (bodyEncryptType == 0) {
 					// The body is read once, so the fallback decodes the same bytes.
 					byte[] body = EntityUtils.toByteArray(entity);
