@@ -15,10 +15,10 @@ import org.apache.http.util.EntityUtils;
 
 final class HttpResponseHandler implements ResponseHandler {
 	
-	private final PluginHttpRequest httpClient;
+	private final PluginHttpRequest request;
 	
-	HttpResponseHandler(PluginHttpRequest httpClient){
-		this.httpClient = httpClient;
+	HttpResponseHandler(PluginHttpRequest request){
+		this.request = request;
 	}
 
 	public Object handleResponse(HttpResponse response) throws IOException{
@@ -26,9 +26,9 @@ final class HttpResponseHandler implements ResponseHandler {
 		int status = response.getStatusLine().getStatusCode();
 		if (status == 200){
 			// 返回报头信息
-			httpClient.parseResponseHeaders(response);
+			request.parseResponseHeaders(response);
 			// 读取传输方式
-			int transferMode = httpClient.apiResult.getStatus();
+			int transferMode = request.apiResult.getStatus();
 			HttpEntity entity = response.getEntity();
 			if (entity != null){
 				if (transferMode == 0){
@@ -37,7 +37,7 @@ final class HttpResponseHandler implements ResponseHandler {
 					byte[] body = EntityUtils.toByteArray(entity);
 					try{
 						// 转成字符串
-						charset = new String(body, httpClient.encoding);
+						charset = new String(body, request.encoding);
 					}catch (UnsupportedEncodingException unencoEx){
 						unencoEx.printStackTrace();
 						charset = new String(body);
@@ -63,7 +63,7 @@ final class HttpResponseHandler implements ResponseHandler {
 							inputStream = new GZIPInputStream(Bbis);
 						else
 							inputStream = Bbis;
-						charset = HttpFetcher.readEntity(entity, inputStream, httpClient.encoding);
+						charset = HttpFetcher.readEntity(entity, inputStream, request.encoding);
 					}catch (UnsupportedEncodingException unencoEx){
 						charset = HttpFetcher.readEntity(entity, inputStream, "ISO-8859-1");
 						unencoEx.printStackTrace();

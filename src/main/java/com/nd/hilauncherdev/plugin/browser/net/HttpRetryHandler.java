@@ -13,10 +13,10 @@ import org.apache.http.protocol.HttpContext;
 
 final class HttpRetryHandler implements HttpRequestRetryHandler {
 	
-	private final PluginHttpRequest httpClient;
+	private final PluginHttpRequest request;
 	
-	HttpRetryHandler(PluginHttpRequest httpClient){
-		this.httpClient = httpClient;
+	HttpRetryHandler(PluginHttpRequest request){
+		this.request = request;
 	}
 	
 	public final boolean retryRequest(final IOException pexception,
