@@ -22,7 +22,7 @@ final class HttpResponseHandler implements ResponseHandler {
 	}
 
 	public Object handleResponse(HttpResponse response) throws IOException{
-		String charset = null;
+		String text = null;
 		int status = response.getStatusLine().getStatusCode();
 		if (status == 200){
 			// 返回报头信息
@@ -37,15 +37,15 @@ final class HttpResponseHandler implements ResponseHandler {
 					byte[] body = EntityUtils.toByteArray(entity);
 					try{
 						// 转成字符串
-						charset = new String(body, request.encoding);
+						text = new String(body, request.encoding);
 					}catch (UnsupportedEncodingException unencoEx){
 						unencoEx.printStackTrace();
-						charset = new String(body);
+						text = new String(body);
 					}
 					entity.consumeContent();
 				}else if (transferMode == 1){
 					// 以压缩数据流传输
-					charset = "";
+					text = "";
 					InputStream inputStream = null;
 					BufferedInputStream Bbis = null;
 
@@ -63,9 +63,9 @@ final class HttpResponseHandler implements ResponseHandler {
 							inputStream = new GZIPInputStream(Bbis);
 						else
 							inputStream = Bbis;
-						charset = HttpFetcher.readEntity(entity, inputStream, request.encoding);
+						text = HttpFetcher.readEntity(entity, inputStream, request.encoding);
 					}catch (UnsupportedEncodingException unencoEx){
-						charset = HttpFetcher.readEntity(entity, inputStream, "ISO-8859-1");
+						text = HttpFetcher.readEntity(entity, inputStream, "ISO-8859-1");
 						unencoEx.printStackTrace();
 					}catch (Exception ex){
 						ex.printStackTrace();
@@ -76,7 +76,7 @@ final class HttpResponseHandler implements ResponseHandler {
 				}
 			}
 		}
-		return charset;
+		return text;
 	}
 	
 	// 关闭各流
