@@ -582,7 +582,7 @@ public final class HttpRequester {
 
       HttpResponse httpResponse = httpClient.execute(httpRequest);
       int statusCode = httpResponse.getStatusLine().getStatusCode();
-      if (statusCode == 200) {
+      if (statusCode == HttpStatus.SC_OK) {
         return httpResponse.getEntity();
       }else{
     	  release(httpRequest, httpClient);
@@ -600,7 +600,7 @@ public final class HttpRequester {
       String realURL = urlEncode(url);
       HttpGet httpRequest = new HttpGet(realURL);
       HttpClient httpClient = createHttpClient();
-      if (httpClient.execute(httpRequest).getStatusLine().getStatusCode() != 200) {
+      if (httpClient.execute(httpRequest).getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
         release(httpRequest, httpClient);
       }
     } catch (Exception e) {
@@ -626,7 +626,7 @@ public final class HttpRequester {
         } else {
           requester.result.setAborted(true);
           // A 504 or a 304 marks the result completed as well as aborted.
-          if(statusCode ==504){
+          if(statusCode == HttpStatus.SC_GATEWAY_TIMEOUT){
         	requester.result.setCompleted(true);
           }else if(statusCode == HttpStatus.SC_NOT_MODIFIED){
         	requester.result.setCompleted(true);
@@ -649,7 +649,7 @@ public final class HttpRequester {
     }
     // Lengths above Integer.MAX_VALUE are rejected. An unknown length (-1) starts the buffer at
     // 4096 chars.
-    if (entity.getContentLength() > 2147483647L) {
+    if (entity.getContentLength() > Integer.MAX_VALUE) {
       throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
     }
     

@@ -60,9 +60,8 @@ final class TextResponseHandler implements ResponseHandler {
 						byte[] byteBuf = new byte[2];
 						int readCount = bufferedStream.read(byteBuf);
 						bufferedStream.reset();
-						// 35615 is the gzip magic header
 						if (readCount != -1
-								&& HttpRequester.toLittleEndianShort(byteBuf, 0) == 35615) {
+								&& HttpRequester.toLittleEndianShort(byteBuf, 0) == GZIPInputStream.GZIP_MAGIC) {
 							contentStream = new GZIPInputStream(bufferedStream);
 						} else {
 							contentStream = bufferedStream;

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.plugin.browser.docksearch;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,11 +60,11 @@ public final class HotwordHistoryView extends LinearLayout {
 
     @Override
     protected final void onWindowVisibilityChanged(int visibility) {
-        // Visibility 0 is View.VISIBLE. When the window reappears on the history tab, history is
+        // When the window reappears on the history tab, history is
         // reloaded so searches made in the meantime show up. The hotword tab keeps its list.
         // This also runs when the panel is added back, before the list is attached and hears its
         // adapter, so the list itself is asked for a layout.
-        if ((visibility == 0) && (tabIndex == 1)) {
+        if ((visibility == View.VISIBLE) && (tabIndex == 1)) {
             adapter.updateItems(SearchHistory.getInstance(getContext()).getHistory(context));
             listView.requestLayout();
         }

@@ -59,7 +59,7 @@ final class HttpResponseHandler implements ResponseHandler {
 						int result = Bbis.read(head);
 						Bbis.reset();
 						// 35615 即 gzip 头 0x1F 0x8B
-						if (result != -1 && PluginHttpRequest.readUnsignedShort(head, 0) == 35615)
+						if (result != -1 && PluginHttpRequest.readUnsignedShort(head, 0) == GZIPInputStream.GZIP_MAGIC)
 							inputStream = new GZIPInputStream(Bbis);
 						else
 							inputStream = Bbis;

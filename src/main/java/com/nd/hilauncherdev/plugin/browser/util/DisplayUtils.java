@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.plugin.browser.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
@@ -63,8 +64,7 @@ public final class DisplayUtils {
 	}
 
 	private static boolean isLandscape(Context context) {
-		// 2 is Configuration.ORIENTATION_LANDSCAPE.
-		return context.getResources().getConfiguration().orientation == 2;
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 }

@@ -141,7 +141,7 @@ final public class HttpFetcher
         	result = "";
         } 
         else {
-            if(httpentity.getContentLength() > 0x7fffffffL)
+            if(httpentity.getContentLength() > Integer.MAX_VALUE)
                 throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
             int i = (int)httpentity.getContentLength();
             if(i < 0)
