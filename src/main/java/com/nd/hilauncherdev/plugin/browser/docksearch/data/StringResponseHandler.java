@@ -48,14 +48,14 @@ final class StringResponseHandler implements ResponseHandler {
                     int headerNum = (buffer1[0] & 0xff) | (buffer1[1] & 0xff) << 8;   
                     if ((numRead != -1) && (headerNum == GZIPInputStream.GZIP_MAGIC)) {  
                         inputStream = new GZIPInputStream(bufferedInputStream);  
-                 	    result =  (String) HttpFetcher.readEntity(httpentity, inputStream, charset);
+                 	    result =  HttpFetcher.readEntity(httpentity, inputStream, charset);
                     } 
                     else {
                         inputStream = bufferedInputStream;
-                 	    result = (String) HttpFetcher.readEntity(httpentity, inputStream, charset);
+                 	    result = HttpFetcher.readEntity(httpentity, inputStream, charset);
                     }
                  }catch(UnsupportedEncodingException usex) {
-                	 result = (String) HttpFetcher.readEntity(httpentity, inputStream, "ISO-8859-1");
+                	 result = HttpFetcher.readEntity(httpentity, inputStream, "ISO-8859-1");
                 	 usex.printStackTrace();
                  }catch(Exception ex) {
                 	 ex.printStackTrace();             	 
