@@ -653,15 +653,13 @@ public final class HttpRequester {
       throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
     }
     
-    String charset = defaultCharset;
     int contentLen = (int) entity.getContentLength();
     if (contentLen < 0){
       contentLen = 4096;
     }
 
-    String html;
     // Decodes with the requester's charset, UTF-8, whatever the response's Content-Type says.
-    Reader reader = new InputStreamReader(entityContent, charset);
+    Reader reader = new InputStreamReader(entityContent, defaultCharset);
     CharArrayBuffer buffer = new CharArrayBuffer(contentLen);
     try {
       char[] tmp = new char[1024];
@@ -671,8 +669,7 @@ public final class HttpRequester {
     } finally {
       reader.close();
     }
-    html = buffer.toString();
-    return html;
+    return buffer.toString();
   }
 
 }

@@ -16,8 +16,7 @@ public final class Md5Util {
 		MessageDigest digest = getDigest("MD5");
 		byte[] digestResult = digest.digest(message);
 		char[] hexDigest = toHex(digestResult);
-		String sign = new String(hexDigest);
-		return sign;
+		return new String(hexDigest);
 	}
 
 	private static char[] toHex(byte[] digest) {

@@ -26,8 +26,7 @@ public final class SearchHelper {
      * items added so far.
      */
     public static List searchSuggestions(String keyword) {
-        List items = null;
-        items = new ArrayList(10);
+        List items = new ArrayList(10);
         try {
             String result = HttpFetcher.fetch(String.format("http://m.baidu.com/su?from=%s&ie=utf-8&wd=%s&action=opensearch", "BAIDU_SUGGEST_FROM_ID", URLEncoder.encode(keyword, "UTF-8")), "UTF-8", null);
             if (TextUtils.isEmpty(result)) {
@@ -77,8 +76,7 @@ public final class SearchHelper {
             // find() matches anywhere in the text, so input that merely contains an address also
             // opens as a page.
             if (m.find() || ms.find()) {
-                String source = url;
-                openPage(context, source);
+                openPage(context, url);
                 openWebPage(context, title, url, clickId);
                 return;
             }

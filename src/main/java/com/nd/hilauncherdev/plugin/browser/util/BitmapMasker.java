@@ -44,9 +44,7 @@ public final class BitmapMasker {
         rect1.bottom = mask.getHeight();
         rect1.right = mask.getWidth();
 
-        Bitmap maskedBitmap = null;
-
-        maskedBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), src.getConfig());
+        Bitmap maskedBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(maskedBitmap);
         // Adds anti-alias and bitmap filtering (flags 1|2) to every draw on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));

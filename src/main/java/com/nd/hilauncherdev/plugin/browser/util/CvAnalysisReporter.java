@@ -159,8 +159,7 @@ public final class CvAnalysisReporter {
 			Class<?> clazz = classLoader.loadClass("com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis");
 			Method method = clazz.getDeclaredMethod("submitClickEvent", Context.class, int.class,
 					int.class, int.class, int.class, int.class);
-			int anlysisEventKey = eventType;
-			method.invoke(clazz, context, pageKey, anlysisEventKey, from, subFrom, area);
+			method.invoke(clazz, context, pageKey, eventType, from, subFrom, area);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
