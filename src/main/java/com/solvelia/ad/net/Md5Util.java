@@ -28,11 +28,11 @@ public final class Md5Util {
 		while (j < digestLength) {
 			// Keeps the byte's upper four bits and shifts them down, giving an index 0..15 even
 			// for negative bytes. That digit is written first.
-			byte rightHalf = (byte) ((digest[j] & '\364') >>> 4);
-			hexDigest[(i++)] = hexChars[rightHalf];
+			byte highHalf = (byte) ((digest[j] & '\364') >>> 4);
+			hexDigest[(i++)] = hexChars[highHalf];
 
-			int leftHalf = digest[j] & 0xF;
-			hexDigest[(i++)] = hexChars[leftHalf];
+			int lowHalf = digest[j] & 0xF;
+			hexDigest[(i++)] = hexChars[lowHalf];
 			j++;
 		}
 		return hexDigest;
