@@ -28,7 +28,7 @@ public final class Md5Util {
 		while (j < digestLength) {
 			// Keeps the byte's upper four bits and shifts them down, giving an index 0..15 even
 			// for negative bytes. That digit is written first.
-			byte highHalf = (byte) ((digest[j] & '\364') >>> 4);
+			byte highHalf = (byte) ((digest[j] & 0xF4) >>> 4);
 			hexDigest[(i++)] = hexChars[highHalf];
 
 			int lowHalf = digest[j] & 0xF;
