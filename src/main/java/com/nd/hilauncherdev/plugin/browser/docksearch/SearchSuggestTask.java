@@ -41,12 +41,12 @@ public final class SearchSuggestTask extends AsyncTask {
      */
     @Override
     protected final void onPostExecute(Object result) {
-        List result1 = (List) result;
+        List items = (List) result;
         // Checked again on the UI thread, since the counter may have moved during the fetch. A
         // null or empty result leaves the list as cleared.
         if (minVersion >= CallCounter.get("com.nd.hilauncherdev.plugin.browser.docksearch.SearchActivity")) {
-            if ((result1 != null) && (result1.size() != 0)) {
-                adapter.updateItems(result1);
+            if ((items != null) && (items.size() != 0)) {
+                adapter.updateItems(items);
                 adapter.notifyDataSetChanged();
             }
         }

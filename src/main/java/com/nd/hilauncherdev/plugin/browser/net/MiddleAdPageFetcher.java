@@ -27,8 +27,8 @@ public final class MiddleAdPageFetcher {
 			PluginHttpRequest.fillHeaders(requestParams, context, requestJson);
 
 			//发送请求
-			PluginHttpRequest guard = new PluginHttpRequest("http://launcher.example/action.ashx/commonaction/" + 6);
-			ApiResult result = guard.post(requestParams, requestJson);
+			PluginHttpRequest request = new PluginHttpRequest("http://launcher.example/action.ashx/commonaction/" + 6);
+			ApiResult result = request.post(requestParams, requestJson);
 			int resultCode = result.getResultCode();
 
 			if(resultCode != 6001 && resultCode != 6002){

@@ -26,11 +26,11 @@ public final class BitmapMasker {
         Paint paint = new Paint();
         paint.setDither(true);
         paint.setAntiAlias(true);
-        Paint paint2 = new Paint();
-        paint2.setAlpha(0xff);
-        paint2.setFilterBitmap(true);
-        paint2.setAntiAlias(true);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        Paint maskPaint = new Paint();
+        maskPaint.setAlpha(0xff);
+        maskPaint.setFilterBitmap(true);
+        maskPaint.setAntiAlias(true);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         Rect rect = new Rect();
         rect.top = 0;
@@ -38,19 +38,19 @@ public final class BitmapMasker {
         rect.bottom = src.getHeight();
         rect.right = src.getWidth();
 
-        Rect rect1 = new Rect();
-        rect1.top = 0;
-        rect1.left = 0;
-        rect1.bottom = mask.getHeight();
-        rect1.right = mask.getWidth();
+        Rect maskRect = new Rect();
+        maskRect.top = 0;
+        maskRect.left = 0;
+        maskRect.bottom = mask.getHeight();
+        maskRect.right = mask.getWidth();
 
         Bitmap maskedBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(maskedBitmap);
         // Adds anti-alias and bitmap filtering (flags 1|2) to every draw on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        canvas.drawBitmap(src, rect, rect1, paint);
+        canvas.drawBitmap(src, rect, maskRect, paint);
         // Must follow the src draw: DST_IN keeps the drawn pixels only where the mask is opaque.
-        canvas.drawBitmap(mask, rect1, rect1, paint2);
+        canvas.drawBitmap(mask, maskRect, maskRect, maskPaint);
         // Recycled once drawn. It is never returned.
         mask.recycle();
 

@@ -80,11 +80,11 @@ public final class HotwordQueue {
         // The refresh entry is added only when there is at least one hotword; its keyword and url
         // are the same string so it can be told apart.
         if (list.size() > 0) {
-            SearchItem retHotword1 = new SearchItem();
-            retHotword1.type = 1;
-            retHotword1.title = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
-            retHotword1.url = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
-            list.add(retHotword1);
+            SearchItem refreshItem = new SearchItem();
+            refreshItem.type = 1;
+            refreshItem.title = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
+            refreshItem.url = ctx.getString(R.string.dockbrowser_search_hotword_and_history_refurbish_hotword);
+            list.add(refreshItem);
         }
         return list;
     }
