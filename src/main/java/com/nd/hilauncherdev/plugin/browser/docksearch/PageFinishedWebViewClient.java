@@ -25,34 +25,34 @@ final class PageFinishedWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
+    public final void onPageFinished(WebView view, String loadedUrl) {
+        super.onPageFinished(view, loadedUrl);
         // finishedFlag limits this to one save per WebView. It also stops TitleCaptureChromeClient
         // from saving later titles.
         if (!this.finishedFlag[0]) {
             // Skipped after any reported error. The flag is set only on a successful save, so a
             // later finish without error can still save.
-            if ((!errorFlag[0]) && (!TextUtils.isEmpty(paramWebView.getTitle())) && (!TextUtils.isEmpty(paramString))) {
-                SearchItem localSearchItem = new SearchItem();
-                localSearchItem.type = 2;
-                localSearchItem.title = paramWebView.getTitle();
-                localSearchItem.url = this.url;
+            if ((!errorFlag[0]) && (!TextUtils.isEmpty(view.getTitle())) && (!TextUtils.isEmpty(loadedUrl))) {
+                SearchItem item = new SearchItem();
+                item.type = 2;
+                item.title = view.getTitle();
+                item.url = this.url;
                 // A not-found page is stored with the address as title and an empty url, which
                 // SearchResultAdapter draws as keyword history.
-                if ((TextUtils.isEmpty(localSearchItem.title)) || (this.context.getString(R.string.dockbrowser_search_hotword_and_history_nofind_web).equals(localSearchItem.title))) {
+                if ((TextUtils.isEmpty(item.title)) || (this.context.getString(R.string.dockbrowser_search_hotword_and_history_nofind_web).equals(item.title))) {
                     // 标题无效时以地址作为标题
-                    localSearchItem.title = localSearchItem.url;
-                    localSearchItem.url = "";
+                    item.title = item.url;
+                    item.url = "";
                 }
-                SearchHistory.getInstance(this.context).saveHistory(localSearchItem);
+                SearchHistory.getInstance(this.context).saveHistory(item);
                 finishedFlag[0] = true;
             }
         }
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         // Sets the shared flag, so neither client saves anything after a load error.
         errorFlag[0] = true;
     }

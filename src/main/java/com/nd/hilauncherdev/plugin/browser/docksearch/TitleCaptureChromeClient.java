@@ -29,23 +29,23 @@ final class TitleCaptureChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView paramWebView, String paramString) {
+    public final void onReceivedTitle(WebView view, String title) {
         // Saves a title only while the page has not finished saving, no load error is flagged, and
         // both title and url are non-empty.
         if (!this.pageLoadedFlag[0]) {
-            if ((!this.errorFlag[0]) && (!TextUtils.isEmpty(paramString)) && (!TextUtils.isEmpty(this.url))) {
-                SearchItem localSearchItem = new SearchItem();
-                localSearchItem.type = 2;
-                localSearchItem.title = paramString;
-                localSearchItem.url = this.url;
+            if ((!this.errorFlag[0]) && (!TextUtils.isEmpty(title)) && (!TextUtils.isEmpty(this.url))) {
+                SearchItem item = new SearchItem();
+                item.type = 2;
+                item.title = title;
+                item.url = this.url;
                 // A title equal to the not-found string is replaced by the address and url is
                 // emptied, so the row shows as a keyword entry.
-                if ((TextUtils.isEmpty(localSearchItem.title)) || (this.context.getString(R.string.dockbrowser_search_hotword_and_history_nofind_web).equals(localSearchItem.title))) {
+                if ((TextUtils.isEmpty(item.title)) || (this.context.getString(R.string.dockbrowser_search_hotword_and_history_nofind_web).equals(item.title))) {
                     // 标题无效时以地址作为标题
-                    localSearchItem.title = localSearchItem.url;
-                    localSearchItem.url = "";
+                    item.title = item.url;
+                    item.url = "";
                 }
-                SearchHistory.getInstance(this.context).saveHistory(localSearchItem);
+                SearchHistory.getInstance(this.context).saveHistory(item);
             }
         }
     }
