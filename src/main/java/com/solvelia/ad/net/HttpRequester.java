@@ -347,8 +347,7 @@ public final class HttpRequester {
 
       httpClient = createHttpClient();
 
-      // For a non-200 status the handler returns an Integer, so this cast throws and the catch
-      // below leaves response null.
+      // For a non-200 status the handler returns null, so response stays null.
       response = (String) httpClient.execute(httpRequest, responseHandler);
 
     } catch (Exception e) {
