@@ -60,13 +60,13 @@ public class DockBrowserSearchView extends FrameLayout {
                     hotwordView = new HotwordHistoryView(context, this);
                 searchEditText.setText("");
                 this.mode = 1;
-                contentLayout.addView(hotwordView, new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.addView(hotwordView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 break;
             case 2://搜索页
                 if (guessingView == null)
                     guessingView = new GuessingWordView(context, this);
                 this.mode = 2;
-                contentLayout.addView(guessingView, new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.addView(guessingView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 // Clearing first keeps old suggestions off screen while the new request runs. The
                 // panel is added back first: a detached list does not hear its adapter's change.
                 guessingView.clearItems();

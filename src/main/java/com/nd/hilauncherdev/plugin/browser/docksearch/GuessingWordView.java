@@ -27,14 +27,14 @@ public final class GuessingWordView extends LinearLayout {
         this.context = context;
         this.searchView = searchView;
 
-        // The inflated layout is added below as a child, match_parent in both directions (-1, -1).
+        // The inflated layout is added below as a child, match_parent in both directions.
         contentView = (LinearLayout) inflate(this.context, R.layout.dock_browser_search_guessing_view, null);
         listView = (ListView) contentView.findViewById(R.id.guessingWordView);
         adapter = new SearchResultAdapter(this.context, this.searchView);
         listView.setAdapter(adapter);
         // Touching the list hides the keyboard.
         listView.setOnTouchListener(new HideKeyboardTouchListener(this));
-        addView(contentView, new LayoutParams(-1, -1));
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -39,7 +39,7 @@ public final class HotwordHistoryView extends LinearLayout {
         this.searchView = searchView;
 
         // The layout is added first so the findViewById calls below can find its children.
-        addView(inflate(getContext(), R.layout.search_dock_browser_hotword_and_history_view, null), new LayoutParams(-1, -1));
+        addView(inflate(getContext(), R.layout.search_dock_browser_hotword_and_history_view, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         hotwordTab = (LinearLayout) findViewById(R.id.search_dock_browser_hotword);
         historyTab = (LinearLayout) findViewById(R.id.search_dock_browser_history);
         hotwordIcon = (ImageView) findViewById(R.id.search_dock_browser_hotword_img);
