@@ -42,10 +42,10 @@ final class StringResponseHandler implements ResponseHandler {
                     // read low byte first is 0x8b1f, the gzip magic; an empty or one-byte body
                     // leaves zeros and never matches.
                     bufferedInputStream.mark(2); 
-                    byte[] buffer1 = new byte[2];  
-                    int numRead = bufferedInputStream.read(buffer1); 
+                    byte[] head = new byte[2];  
+                    int numRead = bufferedInputStream.read(head); 
                     bufferedInputStream.reset(); 
-                    int headerNum = (buffer1[0] & 0xff) | (buffer1[1] & 0xff) << 8;   
+                    int headerNum = (head[0] & 0xff) | (head[1] & 0xff) << 8;   
                     if ((numRead != -1) && (headerNum == GZIPInputStream.GZIP_MAGIC)) {  
                         inputStream = new GZIPInputStream(bufferedInputStream);  
                  	    result =  HttpFetcher.readEntity(httpentity, inputStream, charset);
