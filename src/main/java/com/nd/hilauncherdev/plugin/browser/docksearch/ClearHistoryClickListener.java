@@ -10,12 +10,12 @@ import com.nd.hilauncherdev.plugin.browser.docksearch.data.SearchHistory;
 final class ClearHistoryClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
 
-    ClearHistoryClickListener(SearchResultAdapter paramAdapter) {
-        adapter = paramAdapter;
+    ClearHistoryClickListener(SearchResultAdapter resultAdapter) {
+        adapter = resultAdapter;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         SearchHistory.getInstance(adapter.context);
         SearchHistory.clearAll();
         adapter.items.clear();

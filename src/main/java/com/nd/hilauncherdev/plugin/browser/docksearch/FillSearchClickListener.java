@@ -9,13 +9,13 @@ final class FillSearchClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     final SearchItem item;
 
-    FillSearchClickListener(SearchResultAdapter paramAdapter, SearchItem paramSearchItem) {
-        adapter = paramAdapter;
-        item = paramSearchItem;
+    FillSearchClickListener(SearchResultAdapter resultAdapter, SearchItem searchItem) {
+        adapter = resultAdapter;
+        item = searchItem;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Only fills the input box with the title; no search is started here.
         adapter.searchView.searchEditText.setText(this.item.title);
     }

@@ -11,12 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 final class HideKeyboardTouchListener implements View.OnTouchListener {
     final GuessingWordView guessingView;
 
-    HideKeyboardTouchListener(GuessingWordView paramGuessingWordView) {
-        guessingView = paramGuessingWordView;
+    HideKeyboardTouchListener(GuessingWordView wordView) {
+        guessingView = wordView;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View v, MotionEvent event) {
         ((InputMethodManager) guessingView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(guessingView.searchView.searchEditText.getWindowToken(), 0);
 
         // Returning false leaves the touch unconsumed, so the list still scrolls and rows still

@@ -17,7 +17,7 @@ final class HistoryTabClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         view.adapter.updateItems(SearchHistory.getInstance(view.getContext()).getHistory(view.context));
         // tabIndex 1 lets onWindowVisibilityChanged reload history later. The styling mirrors the
         // hotword listener, with the history tab highlighted.

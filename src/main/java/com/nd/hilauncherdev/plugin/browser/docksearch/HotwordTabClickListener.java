@@ -17,7 +17,7 @@ final class HotwordTabClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Hotwords are reloaded on every tap. The hotword tab is then highlighted by icon and text
         // color and the history tab dimmed. Colors are ARGB hex.
         view.adapter.updateItems(HotwordQueue.getInstance(view.context).getHotwords(view.context));

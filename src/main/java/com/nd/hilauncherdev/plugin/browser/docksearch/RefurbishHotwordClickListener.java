@@ -10,12 +10,12 @@ import com.nd.hilauncherdev.plugin.browser.docksearch.data.HotwordQueue;
 final class RefurbishHotwordClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
 
-    RefurbishHotwordClickListener(SearchResultAdapter paramAdapter) {
-        adapter = paramAdapter;
+    RefurbishHotwordClickListener(SearchResultAdapter resultAdapter) {
+        adapter = resultAdapter;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // The same list is cleared and refilled in place. The clear-history listener swaps the
         // list instead.
         adapter.items.clear();

@@ -119,8 +119,8 @@ public final class SearchHelper {
                 item.title = url;
             }
             SearchHistory.getInstance(context).saveHistory(item);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -154,8 +154,8 @@ public final class SearchHelper {
             item.title = (title + "@@" + clickId);
             item.url = url;
             SearchHistory.getInstance(context).saveHistory(item);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

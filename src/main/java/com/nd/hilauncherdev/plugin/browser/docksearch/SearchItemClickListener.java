@@ -11,13 +11,13 @@ final class SearchItemClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     final SearchItem item;
 
-    SearchItemClickListener(SearchResultAdapter paramAdapter, SearchItem paramItem) {
-        adapter = paramAdapter;
-        item = paramItem;
+    SearchItemClickListener(SearchResultAdapter resultAdapter, SearchItem searchItem) {
+        adapter = resultAdapter;
+        item = searchItem;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Hotwords and history use their default id only when clickId is -1 or 0. Type 3 always
         // uses its default. Other types report nothing.
         int businessId = -1;
