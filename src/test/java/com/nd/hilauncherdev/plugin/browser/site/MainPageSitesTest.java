@@ -25,9 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
 
@@ -150,5 +153,35 @@ public class MainPageSitesTest {
 		next.performClick();
 		assertEquals("http://static.example/pages/banner2.html", opened().getDataString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.recent_visit_empty).getVisibility());
+	}
+
+	/** The launcher keeps the plug-in loaded: each start must settle, with server icons fetched anew. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void startsOneAfterAnotherWithServerIconsSettleAndShowTheirSites() throws Exception {
+		StubServer.start();
+		for (final int n : new int[] { 8, 6, 4, 8 }) {
+			String sites = "";
+			for (int i = 1; i <= n; i++)
+				sites += ",{\"id\": " + i + ", \"title\": \"Site " + i + "\", \"icon\": \"http://static.example/icons/site" + (9 - i)
+						+ ".png\", \"url\": \"http://static.example/pages/site" + i + ".html\"}";
+			FileDownloader.writeFile(BrowserContent.recommendDataPath, "{\"main\": {\"site\": [" + sites.substring(1) + "]}, \"show_sohu\": false}", false);
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
+			}
+			if (controller != null)
+				controller.pause().stop().destroy();
+			// a layout pass that keeps asking for the next one is an endless loop on a device
+			final int[] layouts = new int[1];
+			controller = Robolectric.buildActivity(MainActivity.class).create();
+			screen = controller.get().getWindow().getDecorView();
+			screen.getViewTreeObserver().addOnGlobalLayoutListener(() -> assertTrue(n + " sites: still laying out", ++layouts[0] < 100));
+			controller.start().postCreate(null).resume().visible();
+			grid = (BrowserRecommendSiteGridView) screen.findViewById(R.id.recommend_grid_view);
+			assertTrue(TestHost.waitFor(() -> grid.getChildCount() == (n == 6 ? 4 : n) && site(grid.getChildAt(0)).equals("Site 1+icon ")));
+			assertTrue(TestHost.waitForBackgroundWork());
+		}
 	}
 }
