@@ -265,23 +265,10 @@ public final class NewsListAdapter extends BaseListAdapter {
 				}
 			}
 		} else {
-			holder.bannerLayout.setVisibility(View.GONE);
-			holder.wyLayout.setVisibility(View.GONE);
-			holder.textLayout.setVisibility(View.VISIBLE);
-
-			holder.title.setText(newsItem.title);
-
-			holder.image.setTag(newsItem.image);
+			bindTextRow(holder, newsItem);
 			// Text rows load through this adapter's own loader instance rather than the static
 			// loader used above.
-			Drawable image = imageCache.loadDrawable(newsItem.image, new ThumbImageCallback(this));
-			if (image == null) {
-				holder.image.setScaleType(ScaleType.FIT_XY);
-				holder.image.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
-			} else {
-				holder.image.setScaleType(ScaleType.CENTER_CROP);
-				holder.image.setImageDrawable(image);
-			}
+			showThumb(holder.image, imageCache.loadDrawable(newsItem.image, new ThumbImageCallback(this)));
 		}
 	}
 
@@ -399,21 +386,34 @@ public final class NewsListAdapter extends BaseListAdapter {
 				holder.bannerDesc.setVisibility(View.GONE);
 			}
 		} else {
-			holder.bannerLayout.setVisibility(View.GONE);
-			holder.wyLayout.setVisibility(View.GONE);
-			holder.textLayout.setVisibility(View.VISIBLE);
-
-			holder.title.setText(newsItem.title);
-			holder.image.setTag(newsItem.image);
+			bindTextRow(holder, newsItem);
 			// 从缓存中读取图片
-			Drawable image = DrawableLoader.loadCachedDrawable(newsItem.image);
-			if (image == null) {
-				holder.image.setScaleType(ScaleType.FIT_XY);
-				holder.image.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
-			} else {
-				holder.image.setScaleType(ScaleType.CENTER_CROP);
-				holder.image.setImageDrawable(image);
-			}
+			showThumb(holder.image, DrawableLoader.loadCachedDrawable(newsItem.image));
+		}
+	}
+
+	/**
+	 * Shows the text row alone with the item's title, and tags its picture with the address, so that a
+	 * picture arriving later finds it.
+	 */
+	private void bindTextRow(ViewHolder holder, NewsItem newsItem) {
+		holder.bannerLayout.setVisibility(View.GONE);
+		holder.wyLayout.setVisibility(View.GONE);
+		holder.textLayout.setVisibility(View.VISIBLE);
+
+		holder.title.setText(newsItem.title);
+
+		holder.image.setTag(newsItem.image);
+	}
+
+	/** The text row's picture, or the no-picture placeholder while it is not loaded. */
+	private void showThumb(ImageView view, Drawable image) {
+		if (image == null) {
+			view.setScaleType(ScaleType.FIT_XY);
+			view.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
+		} else {
+			view.setScaleType(ScaleType.CENTER_CROP);
+			view.setImageDrawable(image);
 		}
 	}
 
