@@ -46,11 +46,16 @@ public class MainPageSitesTest {
 	public void setUp() {
 		TestHost.waitForBackgroundWork();
 		new File(BrowserContent.recommendDataPath).delete();
+		clearImageCache();
+		TestHost.installBrowser("com.example.one", "Browser One");
+	}
+
+	/** Icons are fetched from the server again. */
+	static void clearImageCache() {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().clearMemoryCache();
 			ImageLoader.getInstance().clearDiskCache();
 		}
-		TestHost.installBrowser("com.example.one", "Browser One");
 	}
 
 	@After
@@ -167,10 +172,7 @@ public class MainPageSitesTest {
 				sites += ",{\"id\": " + i + ", \"title\": \"Site " + i + "\", \"icon\": \"http://static.example/icons/site" + (9 - i)
 						+ ".png\", \"url\": \"http://static.example/pages/site" + i + ".html\"}";
 			FileDownloader.writeFile(BrowserContent.recommendDataPath, "{\"main\": {\"site\": [" + sites.substring(1) + "]}, \"show_sohu\": false}", false);
-			if (ImageLoader.getInstance().isInited()) {
-				ImageLoader.getInstance().clearMemoryCache();
-				ImageLoader.getInstance().clearDiskCache();
-			}
+			clearImageCache();
 			if (controller != null)
 				controller.pause().stop().destroy();
 			// a layout pass that keeps asking for the next one is an endless loop on a device
