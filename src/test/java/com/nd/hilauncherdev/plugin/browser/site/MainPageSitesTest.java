@@ -181,6 +181,8 @@ public class MainPageSitesTest {
 			screen = controller.get().getWindow().getDecorView();
 			screen.getViewTreeObserver().addOnGlobalLayoutListener(() -> assertTrue(n + " sites: still laying out", ++layouts[0] < 100));
 			controller.start().postCreate(null).resume().visible();
+			// the main page is built by a message after the start, as in TestHost.startMain
+			assertTrue(TestHost.waitFor(() -> screen.findViewById(R.id.recommend_grid_view) != null));
 			grid = (BrowserRecommendSiteGridView) screen.findViewById(R.id.recommend_grid_view);
 			assertTrue(TestHost.waitFor(() -> grid.getChildCount() == (n == 6 ? 4 : n) && site(grid.getChildAt(0)).equals("Site 1+icon ")));
 			assertTrue(TestHost.waitForBackgroundWork());
